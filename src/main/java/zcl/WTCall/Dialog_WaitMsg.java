@@ -1,0 +1,29 @@
+package zcl.WTCall;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+public class Dialog_WaitMsg {
+
+    static Dialog dialog=null;
+    
+    static void waitdialog(String msg,Activity msgActivity) {
+        dialog = new Dialog(msgActivity,R.style.msg_dialog);
+        
+        dialog.setContentView(R.layout.dialog_waitmsg);
+
+        TextView  str_msg=(TextView) dialog.findViewById(R.id.msg_msg);
+        str_msg.setText(msg);
+        
+        
+        dialog.show();
+
+    } 
+    
+    static void waitdialog_close() {
+    	
+    	dialog.dismiss(); 
+
+    } 
+}
