@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -367,6 +368,20 @@ public class CallBackWait extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			}
+		}
+	}
+
+	// 来电响铃即回拨已到达，结束等待
+	class Waiting extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (TelephonyManager.EXTRA_STATE_RINGING.equals(intent.getStringExtra(TelephonyManager.EXTRA_STATE))) {
+				Message tMsg = new Message();
+				Bundle tBundle = new Bundle();
+				tBundle.putString("CMD", "END");
+				tMsg.setData(tBundle);
+				mwaitHandler.sendMessage(tMsg);
 			}
 		}
 	}

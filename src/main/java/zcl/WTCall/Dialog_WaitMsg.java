@@ -1,6 +1,6 @@
 package zcl.WTCall;
 
-import android.app.Activity;
+import android.content.Context;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -8,7 +8,7 @@ public class Dialog_WaitMsg {
 
     static Dialog dialog=null;
     
-    static void waitdialog(String msg,Activity msgActivity) {
+    static void waitdialog(String msg,Context msgActivity) {
         dialog = new Dialog(msgActivity,R.style.msg_dialog);
         
         dialog.setContentView(R.layout.dialog_waitmsg);

@@ -28,7 +28,7 @@ import java.util.HashMap;
 /**
  * Mandatory update flow: notice dialog, then download to download/wtcallupdate on external
  * storage, then install only if the package matches this app. Declining or cancelling sends "END"
- * to SoftCallWait.softmHandler.
+ * to endHandler(). Subclasses give their own updateUrl() and endHandler().
  */
 public class UpdateManager {
 	
@@ -84,6 +84,20 @@ public class UpdateManager {
     }
     
     
+    /**
+     * Where the update is downloaded from.
+     */
+    protected String updateUrl() {
+        return SoftCallWait.update_url;
+    }
+
+    /**
+     * The screen's handler that gets "END" when the update is declined, cancelled or fails.
+     */
+    protected Handler endHandler() {
+        return SoftCallWait.softmHandler;
+    }
+
     public void checkUpdate() {
 
            showNoticeDialog();
@@ -129,8 +143,8 @@ public class UpdateManager {
 		           Bundle tBundle = new Bundle();
 		           tBundle.putString("CMD", "END");
 		           tMsg.setData(tBundle);
-		           // Declining does not download. The waiting screen gets "END" instead.
-		           SoftCallWait.softmHandler.sendMessage(tMsg);
+		           // Declining does not download. The calling screen gets "END" instead.
+		           endHandler().sendMessage(tMsg);
 					
 				}
 			});
@@ -160,7 +174,7 @@ public class UpdateManager {
 			           Bundle tBundle = new Bundle();
 			           tBundle.putString("CMD", "END");
 			           tMsg.setData(tBundle);
-			           SoftCallWait.softmHandler.sendMessage(tMsg);
+			           endHandler().sendMessage(tMsg);
 					
 				}
 			});
@@ -178,7 +192,7 @@ public class UpdateManager {
 			           Bundle tBundle = new Bundle();
 			           tBundle.putString("CMD", "END");
 			           tMsg.setData(tBundle);
-			           SoftCallWait.softmHandler.sendMessage(tMsg);
+			           endHandler().sendMessage(tMsg);
 					
 				}
 			});
@@ -209,7 +223,7 @@ public class UpdateManager {
                                     Environment.MEDIA_MOUNTED)) {
                              String sdpath = Environment.getExternalStorageDirectory() + "/";
                              mSavePath = sdpath + "download";
-                             url = new URL(SoftCallWait.update_url);
+                             url = new URL(updateUrl());
                              HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                              conn.connect();
                              int length = conn.getContentLength();
@@ -259,7 +273,7 @@ public class UpdateManager {
 			           Bundle tBundle = new Bundle();
 			           tBundle.putString("CMD", "END");
 			           tMsg.setData(tBundle);
-			           SoftCallWait.softmHandler.sendMessage(tMsg);
+			           endHandler().sendMessage(tMsg);
 					
                   } catch (IOException e) {
                           e.printStackTrace();
@@ -268,7 +282,7 @@ public class UpdateManager {
 			           Bundle tBundle = new Bundle();
 			           tBundle.putString("CMD", "END");
 			           tMsg.setData(tBundle);
-			           SoftCallWait.softmHandler.sendMessage(tMsg);
+			           endHandler().sendMessage(tMsg);
 				
                   }
 

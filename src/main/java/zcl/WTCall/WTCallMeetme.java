@@ -1,17 +1,28 @@
 package zcl.WTCall;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.io.InputStream;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
 
 public class WTCallMeetme extends Activity {
 
@@ -28,6 +39,22 @@ public class WTCallMeetme extends Activity {
 			button_mute13=null,button_hold13=null,button_mute14=null,button_hold14=null,button_mute15=null,button_hold15=null,
 			button_mute16=null,button_hold16=null;
 
+	private Timer timer01 = null;
+	private Timer timer02 = null;
+	private Timer timer03 = null;
+	private Timer timer04 = null;
+	private Timer timer05 = null;
+	private Timer timer06 = null;
+	private Timer timer07 = null;
+	private Timer timer08 = null;
+	private Timer timer09 = null;
+	private Timer timer10 = null;
+	private Timer timer11 = null;
+	private Timer timer12 = null;
+	private Timer timer13 = null;
+	private Timer timer14 = null;
+	private Timer timer15 = null;
+	private Timer timer16 = null;
 
 class AsyncHttpPostMusic extends  AsyncTask<Integer, Integer , String> {
     /**异步请求 */
@@ -1929,4 +1956,1301 @@ public void onCreate(Bundle savedInstanceState) {
 	Dialog_AlertMSg.alertdialog("提示:","手机有漫游费或群聊时使用。\r\n首行输入身边无漫游费号码，\r\n其它行输入参与通话的号码，\r\n点对应呼叫键即可。此时按\r\n你显示方式的直拨资费和接\r\n听者总数收取你金钥匙话费。\r\n可随时用软件控制被叫状态。", WTCallMeetme.this);
 
 }
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) 
+	{
+		if((keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) 
+		{
+			Dialog_Exit.alertdialog(WTCallMeetme.this);
+			return true;
+		}else{
+			return super.onKeyDown(keyCode, event);
+		}
+	}
+	
+	class AsyncHttpGetMeetme01 extends AsyncTask<Integer, Integer, String>
+	{
+		String request_http_results;
+		
+		@Override
+		protected String doInBackground(Integer... params) 
+		{
+			SharedPreferences sharedPreferences = getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
+			String struser = sharedPreferences.getString("userinfo_username", "");
+			String strpass = sharedPreferences.getString("userinfo_userpass", "");
+			request_http_results = HttpRequest.HttpPost("http://api.meetme.example/andorid_interface_new149.php","action=meetmeget&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+str_meetme_phone01);
+            return null;
+		}
+		
+        protected void onPostExecute(String result) 
+        {
+    		if(!request_http_results.equals("404"))
+    		{
+    			try
+    			{
+    				InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+    	    		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    	    		DocumentBuilder builder = factory.newDocumentBuilder();
+    	    		Document document = builder.parse(inStream);
+    	    		
+    	    		//从xml获取连线状态
+    	    		String xml_stats = DOMPersonService.readXml(document,"stats");
+    	    		
+    	    		if(xml_stats.equals(""))
+    	    		{
+    	    			if (timer01!=null) 
+						{
+							timer01.cancel();
+							timer01= null;
+						}
+    	    			TextView_stats01.setText("空闲..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("callanswer"))
+    	    		{
+    	    			TextView_stats01.setText("通话..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("ringing"))
+    	    		{
+    	    			TextView_stats01.setText("振铃..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("progress"))
+    	    		{
+    	    			TextView_stats01.setText("振铃..");
+    	    		}
+                } catch (Exception e) {
+                	e.printStackTrace();
+       		    }
+    		}
+    		
+        }
+
+	}
+	
+	class AsyncHttpGetMeetme02 extends AsyncTask<Integer, Integer, String>
+	{
+		String request_http_results;
+		
+		@Override
+		protected String doInBackground(Integer... params) 
+		{
+			SharedPreferences sharedPreferences = getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
+			String struser = sharedPreferences.getString("userinfo_username", "");
+			String strpass = sharedPreferences.getString("userinfo_userpass", "");
+			request_http_results = HttpRequest.HttpPost("http://api.meetme.example/andorid_interface_new149.php","action=meetmeget&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+str_meetme_phone02);
+            return null;
+		}
+		
+        protected void onPostExecute(String result) 
+        {
+    		if(!request_http_results.equals("404"))
+    		{
+    			try
+    			{
+    				InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+    	    		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    	    		DocumentBuilder builder = factory.newDocumentBuilder();
+    	    		Document document = builder.parse(inStream);
+    	    		
+    	    		//从xml获取连线状态
+    	    		String xml_stats = DOMPersonService.readXml(document,"stats");
+    	    		
+    	    		if(xml_stats.equals(""))
+    	    		{
+    	    			if (timer02!=null) 
+						{
+							timer02.cancel();
+							timer02= null;
+						}
+    	    			TextView_stats02.setText("空闲..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("callanswer"))
+    	    		{
+    	    			TextView_stats02.setText("通话..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("ringing"))
+    	    		{
+    	    			TextView_stats02.setText("振铃..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("progress"))
+    	    		{
+    	    			TextView_stats02.setText("振铃..");
+    	    		}
+                } catch (Exception e) {
+                	e.printStackTrace();
+       		    }
+    		}
+    		
+        }
+
+	}
+	
+	class AsyncHttpGetMeetme03 extends AsyncTask<Integer, Integer, String>
+	{
+		String request_http_results;
+		
+		@Override
+		protected String doInBackground(Integer... params) 
+		{
+			SharedPreferences sharedPreferences = getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
+			String struser = sharedPreferences.getString("userinfo_username", "");
+			String strpass = sharedPreferences.getString("userinfo_userpass", "");
+			request_http_results = HttpRequest.HttpPost("http://api.meetme.example/andorid_interface_new149.php","action=meetmeget&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+str_meetme_phone03);
+            return null;
+		}
+		
+        protected void onPostExecute(String result) 
+        {
+    		if(!request_http_results.equals("404"))
+    		{
+    			try
+    			{
+    				InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+    	    		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    	    		DocumentBuilder builder = factory.newDocumentBuilder();
+    	    		Document document = builder.parse(inStream);
+    	    		
+    	    		//从xml获取连线状态
+    	    		String xml_stats = DOMPersonService.readXml(document,"stats");
+    	    		
+    	    		if(xml_stats.equals(""))
+    	    		{
+    	    			if (timer03!=null) 
+						{
+							timer03.cancel();
+							timer03= null;
+						}
+    	    			TextView_stats03.setText("空闲..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("callanswer"))
+    	    		{
+    	    			TextView_stats03.setText("通话..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("ringing"))
+    	    		{
+    	    			TextView_stats03.setText("振铃..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("progress"))
+    	    		{
+    	    			TextView_stats03.setText("振铃..");
+    	    		}
+                } catch (Exception e) {
+                	e.printStackTrace();
+       		    }
+    		}
+    		
+        }
+
+	}
+	
+	class AsyncHttpGetMeetme04 extends AsyncTask<Integer, Integer, String>
+	{
+		String request_http_results;
+		
+		@Override
+		protected String doInBackground(Integer... params) 
+		{
+			SharedPreferences sharedPreferences = getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
+			String struser = sharedPreferences.getString("userinfo_username", "");
+			String strpass = sharedPreferences.getString("userinfo_userpass", "");
+			request_http_results = HttpRequest.HttpPost("http://api.meetme.example/andorid_interface_new149.php","action=meetmeget&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+str_meetme_phone04);
+            return null;
+		}
+		
+        protected void onPostExecute(String result) 
+        {
+    		if(!request_http_results.equals("404"))
+    		{
+    			try
+    			{
+    				InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+    	    		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    	    		DocumentBuilder builder = factory.newDocumentBuilder();
+    	    		Document document = builder.parse(inStream);
+    	    		
+    	    		//从xml获取连线状态
+    	    		String xml_stats = DOMPersonService.readXml(document,"stats");
+    	    		
+    	    		if(xml_stats.equals(""))
+    	    		{
+    	    			if (timer04!=null) 
+						{
+							timer04.cancel();
+							timer04= null;
+						}
+    	    			TextView_stats04.setText("空闲..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("callanswer"))
+    	    		{
+    	    			TextView_stats04.setText("通话..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("ringing"))
+    	    		{
+    	    			TextView_stats04.setText("振铃..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("progress"))
+    	    		{
+    	    			TextView_stats04.setText("振铃..");
+    	    		}
+                } catch (Exception e) {
+                	e.printStackTrace();
+       		    }
+    		}
+    		
+        }
+
+	}
+	
+	class AsyncHttpGetMeetme05 extends AsyncTask<Integer, Integer, String>
+	{
+		String request_http_results;
+		
+		@Override
+		protected String doInBackground(Integer... params) 
+		{
+			SharedPreferences sharedPreferences = getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
+			String struser = sharedPreferences.getString("userinfo_username", "");
+			String strpass = sharedPreferences.getString("userinfo_userpass", "");
+			request_http_results = HttpRequest.HttpPost("http://api.meetme.example/andorid_interface_new149.php","action=meetmeget&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+str_meetme_phone05);
+            return null;
+		}
+		
+        protected void onPostExecute(String result) 
+        {
+    		if(!request_http_results.equals("404"))
+    		{
+    			try
+    			{
+    				InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+    	    		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    	    		DocumentBuilder builder = factory.newDocumentBuilder();
+    	    		Document document = builder.parse(inStream);
+    	    		
+    	    		//从xml获取连线状态
+    	    		String xml_stats = DOMPersonService.readXml(document,"stats");
+    	    		
+    	    		if(xml_stats.equals(""))
+    	    		{
+    	    			if (timer05!=null) 
+						{
+							timer05.cancel();
+							timer05= null;
+						}
+    	    			TextView_stats05.setText("空闲..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("callanswer"))
+    	    		{
+    	    			TextView_stats05.setText("通话..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("ringing"))
+    	    		{
+    	    			TextView_stats05.setText("振铃..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("progress"))
+    	    		{
+    	    			TextView_stats05.setText("振铃..");
+    	    		}
+                } catch (Exception e) {
+                	e.printStackTrace();
+       		    }
+    		}
+    		
+        }
+
+	}
+	
+	class AsyncHttpGetMeetme06 extends AsyncTask<Integer, Integer, String>
+	{
+		String request_http_results;
+		
+		@Override
+		protected String doInBackground(Integer... params) 
+		{
+			SharedPreferences sharedPreferences = getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
+			String struser = sharedPreferences.getString("userinfo_username", "");
+			String strpass = sharedPreferences.getString("userinfo_userpass", "");
+			request_http_results = HttpRequest.HttpPost("http://api.meetme.example/andorid_interface_new149.php","action=meetmeget&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+str_meetme_phone06);
+            return null;
+		}
+		
+        protected void onPostExecute(String result) 
+        {
+    		if(!request_http_results.equals("404"))
+    		{
+    			try
+    			{
+    				InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+    	    		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    	    		DocumentBuilder builder = factory.newDocumentBuilder();
+    	    		Document document = builder.parse(inStream);
+    	    		
+    	    		//从xml获取连线状态
+    	    		String xml_stats = DOMPersonService.readXml(document,"stats");
+    	    		
+    	    		if(xml_stats.equals(""))
+    	    		{
+    	    			if (timer06!=null) 
+						{
+							timer06.cancel();
+							timer06= null;
+						}
+    	    			TextView_stats06.setText("空闲..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("callanswer"))
+    	    		{
+    	    			TextView_stats06.setText("通话..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("ringing"))
+    	    		{
+    	    			TextView_stats06.setText("振铃..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("progress"))
+    	    		{
+    	    			TextView_stats06.setText("振铃..");
+    	    		}
+                } catch (Exception e) {
+                	e.printStackTrace();
+       		    }
+    		}
+    		
+        }
+
+	}
+	
+	class AsyncHttpGetMeetme07 extends AsyncTask<Integer, Integer, String>
+	{
+		String request_http_results;
+		
+		@Override
+		protected String doInBackground(Integer... params) 
+		{
+			SharedPreferences sharedPreferences = getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
+			String struser = sharedPreferences.getString("userinfo_username", "");
+			String strpass = sharedPreferences.getString("userinfo_userpass", "");
+			request_http_results = HttpRequest.HttpPost("http://api.meetme.example/andorid_interface_new149.php","action=meetmeget&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+str_meetme_phone07);
+            return null;
+		}
+		
+        protected void onPostExecute(String result) 
+        {
+    		if(!request_http_results.equals("404"))
+    		{
+    			try
+    			{
+    				InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+    	    		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    	    		DocumentBuilder builder = factory.newDocumentBuilder();
+    	    		Document document = builder.parse(inStream);
+    	    		
+    	    		//从xml获取连线状态
+    	    		String xml_stats = DOMPersonService.readXml(document,"stats");
+    	    		
+    	    		if(xml_stats.equals(""))
+    	    		{
+    	    			if (timer07!=null) 
+						{
+							timer07.cancel();
+							timer07= null;
+						}
+    	    			TextView_stats07.setText("空闲..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("callanswer"))
+    	    		{
+    	    			TextView_stats07.setText("通话..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("ringing"))
+    	    		{
+    	    			TextView_stats07.setText("振铃..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("progress"))
+    	    		{
+    	    			TextView_stats07.setText("振铃..");
+    	    		}
+                } catch (Exception e) {
+                	e.printStackTrace();
+       		    }
+    		}
+    		
+        }
+
+	}
+	
+	class AsyncHttpGetMeetme08 extends AsyncTask<Integer, Integer, String>
+	{
+		String request_http_results;
+		
+		@Override
+		protected String doInBackground(Integer... params) 
+		{
+			SharedPreferences sharedPreferences = getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
+			String struser = sharedPreferences.getString("userinfo_username", "");
+			String strpass = sharedPreferences.getString("userinfo_userpass", "");
+			request_http_results = HttpRequest.HttpPost("http://api.meetme.example/andorid_interface_new149.php","action=meetmeget&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+str_meetme_phone08);
+            return null;
+		}
+		
+        protected void onPostExecute(String result) 
+        {
+    		if(!request_http_results.equals("404"))
+    		{
+    			try
+    			{
+    				InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+    	    		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+    	    		DocumentBuilder builder = factory.newDocumentBuilder();
+    	    		Document document = builder.parse(inStream);
+    	    		
+    	    		//从xml获取连线状态
+    	    		String xml_stats = DOMPersonService.readXml(document,"stats");
+    	    		
+    	    		if(xml_stats.equals(""))
+    	    		{
+    	    			if (timer08!=null) 
+						{
+							timer08.cancel();
+							timer08= null;
+						}
+    	    			TextView_stats08.setText("空闲..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("callanswer"))
+    	    		{
+    	    			TextView_stats08.setText("通话..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("ringing"))
+    	    		{
+    	    			TextView_stats08.setText("振铃..");
+    	    		}
+    	    		
+    	    		if(xml_stats.equals("progress"))
+    	    		{
+    	    			TextView_stats08.setText("振铃..");
+    	    		}
+                } catch (Exception e) {
+                	e.printStackTrace();
+       		    }
+    		}
+    		
+        }
+
+	}
+	
+/*
+ * Meet-me slots 09 to 16: background tasks that query the server for each slot's call
+ * status and update the slot's status text, stopping the slot's timer once it is idle.
+ */
+	// 异步HTTP09GET请求会议状态
+	class AsyncHttpGetMeetme09 extends AsyncTask<Integer, Integer, String> {
+
+		String request_http_results;
+
+		@Override
+		protected String doInBackground(Integer... params) {
+			// 用户信息
+			SharedPreferences sharedPreferences = WTCallMeetme.this.getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
+	    	String struser = sharedPreferences.getString("userinfo_username", "");
+	    	String strpass = sharedPreferences.getString("userinfo_userpass", "");
+			// http信息组装
+			request_http_results = HttpRequest.HttpPost("http://api.callhost.example/andorid_interface_new149.php", "action=meetmeget&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+WTCallMeetme.this.str_meetme_phone09);
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			// 网络不给力
+			if(!request_http_results.equals("404")) {
+				try {
+					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+					DocumentBuilder builder = factory.newDocumentBuilder();
+					InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+			        Document doc = builder.parse(inStream);
+			        // 提取会议状态
+			        String xml_stats = DOMPersonService.readXml(doc, "stats");
+
+			        if(xml_stats.equals("")) {
+			        	if(WTCallMeetme.this.timer09!=null) {
+			        		WTCallMeetme.this.timer09.cancel();
+			        		WTCallMeetme.this.timer09=null;
+			        	}
+			        	WTCallMeetme.this.TextView_stats09.setText("空闲..");
+			        }
+
+			        if(xml_stats.equals("callanswer")) {
+			        	WTCallMeetme.this.TextView_stats09.setText("通话..");
+			        }
+
+			        if(xml_stats.equals("ringing")) {
+			        	WTCallMeetme.this.TextView_stats09.setText("振铃..");
+			        }
+
+			        if(xml_stats.equals("progress")) {
+			        	WTCallMeetme.this.TextView_stats09.setText("振铃..");
+			        }
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	// 异步HTTP10GET请求会议状态
+	class AsyncHttpGetMeetme10 extends AsyncTask<Integer, Integer, String> {
+
+		String request_http_results;
+
+		@Override
+		protected String doInBackground(Integer... params) {
+			// 用户信息
+			SharedPreferences sharedPreferences = WTCallMeetme.this.getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
+	    	String struser = sharedPreferences.getString("userinfo_username", "");
+	    	String strpass = sharedPreferences.getString("userinfo_userpass", "");
+			// http信息组装
+			request_http_results = HttpRequest.HttpPost("http://api.callhost.example/andorid_interface_new149.php", "action=meetmeget&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+WTCallMeetme.this.str_meetme_phone10);
+
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			// 网络不给力
+			if(!request_http_results.equals("404")) {
+				try {
+					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+					DocumentBuilder builder = factory.newDocumentBuilder();
+					InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+			        Document doc = builder.parse(inStream);
+			        // 提取会议状态
+			        String xml_stats10 = DOMPersonService.readXml(doc, "stats");
+
+			        if(xml_stats10.equals("")) {
+			        	if(WTCallMeetme.this.timer10!=null) {
+			        		WTCallMeetme.this.timer10.cancel();
+			        		WTCallMeetme.this.timer10=null;
+			        	}
+			        	WTCallMeetme.this.TextView_stats10.setText("空闲..");
+			        }
+
+			        if(xml_stats10.equals("callanswer")) {
+			        	WTCallMeetme.this.TextView_stats10.setText("通话..");
+			        }
+
+			        if(xml_stats10.equals("ringing")) {
+			        	WTCallMeetme.this.TextView_stats10.setText("振铃..");
+			        }
+
+			        if(xml_stats10.equals("progress")) {
+			        	WTCallMeetme.this.TextView_stats10.setText("振铃..");
+			        }
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+	// 异步HTTP11GET请求会议状态
+	class AsyncHttpGetMeetme11 extends AsyncTask<Integer, Integer, String> {
+
+		String request_http_results;
+
+		@Override
+		protected String doInBackground(Integer... params) {
+			// 用户信息
+			SharedPreferences sharedPreferences = WTCallMeetme.this.getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
+	    	String struser = sharedPreferences.getString("userinfo_username", "");
+	    	String strpass = sharedPreferences.getString("userinfo_userpass", "");
+			// http信息组装
+			request_http_results = HttpRequest.HttpPost("http://api.callhost.example/andorid_interface_new149.php", "action=meetmeget&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+WTCallMeetme.this.str_meetme_phone11);
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			// 网络不给力
+			if(!request_http_results.equals("404")) {
+				try {
+					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+					DocumentBuilder builder = factory.newDocumentBuilder();
+					InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+			        Document doc = builder.parse(inStream);
+			        // 提取会议状态
+			        String xml_stats = DOMPersonService.readXml(doc, "stats");
+					if(xml_stats.equals("")) {
+						if(WTCallMeetme.this.timer11!=null) {
+			        		WTCallMeetme.this.timer11.cancel();
+			        		WTCallMeetme.this.timer11=null;
+			        	}
+			        	WTCallMeetme.this.TextView_stats11.setText("空闲..");
+			        }
+
+					if(xml_stats.equals("callanswer")) {
+						WTCallMeetme.this.TextView_stats11.setText("通话..");
+			        }
+
+					if(xml_stats.equals("ringing")) {
+			        	WTCallMeetme.this.TextView_stats11.setText("振铃..");
+			        }
+
+					if(xml_stats.equals("progress")) {
+			        	WTCallMeetme.this.TextView_stats11.setText("振铃..");
+			        }
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+	// 异步HTTP12GET请求会议状态
+	class AsyncHttpGetMeetme12 extends AsyncTask<Integer, Integer, String> {
+		String request_http_results;
+		@Override
+		protected String doInBackground(Integer... params) {
+			// 用户信息
+			SharedPreferences sharedPreferences = WTCallMeetme.this.getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
+	    	String struser = sharedPreferences.getString("userinfo_username", "");
+	    	String strpass = sharedPreferences.getString("userinfo_userpass", "");
+			// http信息组装
+			request_http_results = HttpRequest.HttpPost("http://api.callhost.example/andorid_interface_new149.php", "action=meetmeget&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+WTCallMeetme.this.str_meetme_phone12);
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			// 网络不给力
+			if(!request_http_results.equals("404")) {
+				try {
+					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+					DocumentBuilder builder = factory.newDocumentBuilder();
+					InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+			        Document doc = builder.parse(inStream);
+			        // 提取会议状态
+			        String xml_stats = DOMPersonService.readXml(doc, "stats");
+					if(xml_stats.equals("")) {
+						if(WTCallMeetme.this.timer12!=null) {
+			        		WTCallMeetme.this.timer12.cancel();
+			        		WTCallMeetme.this.timer12=null;
+			        	}
+			        	WTCallMeetme.this.TextView_stats12.setText("空闲..");
+			        }
+
+					if(xml_stats.equals("callanswer")) {
+						WTCallMeetme.this.TextView_stats12.setText("通话..");
+			        }
+
+					if(xml_stats.equals("ringing")) {
+			        	WTCallMeetme.this.TextView_stats12.setText("振铃..");
+			        }
+
+					if(xml_stats.equals("progress")) {
+			        	WTCallMeetme.this.TextView_stats12.setText("振铃..");
+			        }
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+
+	    // 异步HTTP13GET请求会议状态
+		class AsyncHttpGetMeetme13 extends AsyncTask<Integer, Integer, String> {
+	
+			String request_http_results;
+	
+			@Override
+			protected String doInBackground(Integer... params) {
+				// 用户信息
+				SharedPreferences sharedPreferences = WTCallMeetme.this.getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
+		    	String struser = sharedPreferences.getString("userinfo_username", "");
+		    	String strpass = sharedPreferences.getString("userinfo_userpass", "");
+				// http信息组装
+				request_http_results =HttpRequest.HttpPost("http://203.0.113.13/interface/andorid_interface.php", "action=meetmeget&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+WTCallMeetme.this.str_meetme_phone13);
+
+				return null;
+			}
+	
+			@Override
+			protected void onPostExecute(String result) {
+				// 网络不给力
+				if(!request_http_results.equals("404")) {
+					try {
+						DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+						DocumentBuilder builder = factory.newDocumentBuilder();
+						InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+				        Document doc = builder.parse(inStream);
+				        // 提取会议状态
+				        String xml_stats13 = DOMPersonService.readXml(doc, "stats");
+				        
+				        if(xml_stats13.equals("")) {
+				        	if(WTCallMeetme.this.timer13!=null) {
+				        		WTCallMeetme.this.timer13.cancel();
+				        		WTCallMeetme.this.timer13=null;
+				        	}
+				        	WTCallMeetme.this.TextView_stats13.setText("空闲..");
+				        }
+	
+				        if(xml_stats13.equals("callanswer")) {
+				        	WTCallMeetme.this.TextView_stats13.setText("通话..");
+				        }
+	
+				        if(xml_stats13.equals("ringing")) {
+				        	WTCallMeetme.this.TextView_stats13.setText("振铃..");
+				        }
+				        
+				        if(xml_stats13.equals("progress")) {
+				        	WTCallMeetme.this.TextView_stats13.setText("振铃..");
+				        }
+
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+			// 异步HTTP14GET请求会议状态
+			class AsyncHttpGetMeetme14 extends AsyncTask<Integer, Integer, String> {
+		
+				String request_http_results;
+		
+				@Override
+				protected String doInBackground(Integer... params) {
+					// 用户信息
+					SharedPreferences sharedPreferences = WTCallMeetme.this.getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
+			    	String struser = sharedPreferences.getString("userinfo_username", "");
+			    	String strpass = sharedPreferences.getString("userinfo_userpass", "");
+					// http信息组装
+					request_http_results =HttpRequest.HttpPost("http://203.0.113.14/interface/andorid_interface.php", "action=meetmeget&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+WTCallMeetme.this.str_meetme_phone14);
+
+					return null;
+				}
+		
+				@Override
+				protected void onPostExecute(String result) {
+					// 网络不给力
+					if(!request_http_results.equals("404")) {
+						try {
+							DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+							DocumentBuilder builder = factory.newDocumentBuilder();
+							InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+					        Document doc = builder.parse(inStream);
+					        // 提取会议状态
+					        String xml_stats = DOMPersonService.readXml(doc, "stats");
+					        
+					        if(xml_stats.equals("")) {
+					        	if(WTCallMeetme.this.timer14!=null) {
+					        		WTCallMeetme.this.timer14.cancel();
+					        		WTCallMeetme.this.timer14=null;
+					        	}
+					        	WTCallMeetme.this.TextView_stats14.setText("空闲..");
+					        }
+		
+					        if(xml_stats.equals("callanswer")) {
+					        	WTCallMeetme.this.TextView_stats14.setText("通话..");
+					        }
+		
+					        if(xml_stats.equals("ringing")) {
+					        	WTCallMeetme.this.TextView_stats14.setText("振铃..");
+					        }
+					        
+					        if(xml_stats.equals("progress")) {
+					        	WTCallMeetme.this.TextView_stats14.setText("振铃..");
+					        }
+
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			}
+				// 异步HTTP15GET请求会议状态
+				class AsyncHttpGetMeetme15 extends AsyncTask<Integer, Integer, String> {
+			
+					String request_http_results;
+			
+					@Override
+					protected String doInBackground(Integer... params) {
+						// 用户信息
+						SharedPreferences sharedPreferences = WTCallMeetme.this.getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
+				    	String struser = sharedPreferences.getString("userinfo_username", "");
+				    	String strpass = sharedPreferences.getString("userinfo_userpass", "");
+						// http信息组装
+						request_http_results =HttpRequest.HttpPost("http://203.0.113.15/interface/andorid_interface.php", "action=meetmeget&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+WTCallMeetme.this.str_meetme_phone15);
+
+						return null;
+					}
+			
+					@Override
+					protected void onPostExecute(String result) {
+						// 网络不给力
+						if(!request_http_results.equals("404")) {
+							try {
+								DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+								DocumentBuilder builder = factory.newDocumentBuilder();
+								InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+						        Document doc = builder.parse(inStream);
+						        // 提取会议状态
+						        String xml_stats = DOMPersonService.readXml(doc, "stats");
+						        
+						        if(xml_stats.equals("")) {
+						        	if(WTCallMeetme.this.timer15!=null) {
+						        		WTCallMeetme.this.timer15.cancel();
+						        		WTCallMeetme.this.timer15=null;
+						        	}
+						        	WTCallMeetme.this.TextView_stats15.setText("空闲..");
+						        }
+			
+						        if(xml_stats.equals("callanswer")) {
+						        	WTCallMeetme.this.TextView_stats15.setText("通话..");
+						        }
+			
+						        if(xml_stats.equals("ringing")) {
+						        	WTCallMeetme.this.TextView_stats15.setText("振铃..");
+						        }
+						        
+						        if(xml_stats.equals("progress")) {
+						        	WTCallMeetme.this.TextView_stats15.setText("振铃..");
+						        }
+
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+					}
+				}
+					// 异步HTTP16GET请求会议状态
+					class AsyncHttpGetMeetme16 extends AsyncTask<Integer, Integer, String> {
+				
+						String request_http_results;
+				
+						@Override
+						protected String doInBackground(Integer... params) {
+							// 用户信息
+							SharedPreferences sharedPreferences = WTCallMeetme.this.getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
+					    	String struser = sharedPreferences.getString("userinfo_username", "");
+					    	String strpass = sharedPreferences.getString("userinfo_userpass", "");
+							// http信息组装
+							request_http_results =HttpRequest.HttpPost("http://203.0.113.16/interface/andorid_interface.php", "action=meetmeget&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+WTCallMeetme.this.str_meetme_phone16);
+
+							return null;
+						}
+				
+						@Override
+						protected void onPostExecute(String result) {
+							// 网络不给力
+							if(!request_http_results.equals("404")) {
+								try {
+									DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+									DocumentBuilder builder = factory.newDocumentBuilder();
+									InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+							        Document doc = builder.parse(inStream);
+							        // 提取会议状态
+							        String xml_stats = DOMPersonService.readXml(doc, "stats");
+							        
+							        if(xml_stats.equals("")) {
+							        	if(WTCallMeetme.this.timer16!=null) {
+							        		WTCallMeetme.this.timer16.cancel();
+							        		WTCallMeetme.this.timer16=null;
+							        	}
+							        	WTCallMeetme.this.TextView_stats16.setText("空闲..");
+							        }
+				
+							        if(xml_stats.equals("callanswer")) {
+							        	WTCallMeetme.this.TextView_stats16.setText("通话..");
+							        }
+				
+							        if(xml_stats.equals("ringing")) {
+							        	WTCallMeetme.this.TextView_stats16.setText("振铃..");
+							        }
+							        
+							        if(xml_stats.equals("progress")) {
+							        	WTCallMeetme.this.TextView_stats16.setText("振铃..");
+							        }
+
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
+						}
+					}
+
+
+	class AsyncHttpPostCall extends AsyncTask<Integer, Integer, String> {
+		String request_http_results;
+
+		@Override
+		protected String doInBackground(Integer... params) {
+			SharedPreferences sharedata = getSharedPreferences("wtcallcast",0);
+			String struser = sharedata.getString("userinfo_username", "");
+			String strpass = sharedata.getString("userinfo_userpass", "");
+			request_http_results = HttpRequest.HttpPost("http://api.service.example/andorid_interface_new149.php","action=meetmecall&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+str_meetme_phone);
+			return null;
+		}
+		
+		@Override
+		protected void onPostExecute(String result) {
+			Dialog_WaitMsg.waitdialog_close();
+			if (request_http_results.equals("404")) {
+				Dialog_AlertMSg.alertdialog("连接错误", "访问服务器异常,请重试!", WTCallMeetme.this);
+			} else {
+				try {
+					InputStream inStream = DOMPersonService.String2InputStream(request_http_results);
+					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+					DocumentBuilder builder = factory.newDocumentBuilder();
+					Document document = builder.parse(inStream);
+					String xml_stats = DOMPersonService.readXml(document,"stats");
+					if (xml_stats.equals("errormsg")){
+						String xml_msg = DOMPersonService.readXml(document,"msg");
+						String[] str_title_msg = xml_msg.split("\\|");
+						if (str_meetme_phone.equals(str_meetme_phone01))
+							TextView_stats01.setText("空闲..");
+						if (str_meetme_phone.equals(str_meetme_phone02))
+							TextView_stats02.setText("空闲..");
+						if (str_meetme_phone.equals(str_meetme_phone03))
+							TextView_stats03.setText("空闲..");
+						if (str_meetme_phone.equals(str_meetme_phone04))
+							TextView_stats04.setText("空闲..");
+						if (str_meetme_phone.equals(str_meetme_phone05))
+							TextView_stats05.setText("空闲..");
+						if (str_meetme_phone.equals(str_meetme_phone06))
+							TextView_stats06.setText("空闲..");
+						if (str_meetme_phone.equals(str_meetme_phone07))
+							TextView_stats07.setText("空闲..");
+						if (str_meetme_phone.equals(str_meetme_phone08))
+							TextView_stats08.setText("空闲..");
+						if (str_meetme_phone.equals(str_meetme_phone09))
+							TextView_stats09.setText("空闲..");
+						if (str_meetme_phone.equals(str_meetme_phone10))
+							TextView_stats10.setText("空闲..");
+						if (str_meetme_phone.equals(str_meetme_phone11))
+							TextView_stats11.setText("空闲..");
+						if (str_meetme_phone.equals(str_meetme_phone12))
+							TextView_stats12.setText("空闲..");
+						if (str_meetme_phone.equals(str_meetme_phone13))
+							TextView_stats13.setText("空闲..");
+						if (str_meetme_phone.equals(str_meetme_phone14))
+							TextView_stats14.setText("空闲..");
+						if (str_meetme_phone.equals(str_meetme_phone15))
+							TextView_stats15.setText("空闲..");
+						if (str_meetme_phone.equals(str_meetme_phone16))
+							TextView_stats16.setText("空闲..");
+						Dialog_AlertMSg.alertdialog(str_title_msg[0],
+								str_title_msg[1], WTCallMeetme.this);
+					}
+					// On success, poll the matching line's status every 3 seconds
+					if (xml_stats.equals("ok")) {
+						if (str_meetme_phone.equals(str_meetme_phone01)) {
+							if (timer01 != null) {
+								timer01.cancel();
+								timer01 = null;
+							}
+							timer01 = new Timer(true);
+					        timer01.schedule(new TimerTask(){
+					        	public void run(){
+					        		new AsyncHttpGetMeetme01().execute(new Integer[] { 1 });
+					    		}
+					         },3000,3000);
+						}
+						if (str_meetme_phone.equals(str_meetme_phone02)) {
+							if (timer02 != null) {
+								timer02.cancel();
+								timer02 = null;
+							}
+							timer02 = new Timer(true);
+					        timer02.schedule(new TimerTask(){
+					        	public void run(){
+					        		new AsyncHttpGetMeetme02().execute(new Integer[] { 1 });
+					    		}
+					         },3000,3000);
+						}
+						if (str_meetme_phone.equals(str_meetme_phone03)) {
+							if (timer03 != null) {
+								timer03.cancel();
+								timer03 = null;
+							}
+							timer03 = new Timer(true);
+					        timer03.schedule(new TimerTask(){
+					        	public void run(){
+					        		new AsyncHttpGetMeetme03().execute(new Integer[] { 1 });
+					    		}
+					         },3000,3000);
+						}
+						if (str_meetme_phone.equals(str_meetme_phone04)) {
+							if (timer04 != null) {
+								timer04.cancel();
+								timer04 = null;
+							}
+							timer04 = new Timer(true);
+					        timer04.schedule(new TimerTask(){
+					        	public void run(){
+					        		new AsyncHttpGetMeetme04().execute(new Integer[] { 1 });
+					    		}
+					         },3000,3000);
+						}
+						if (str_meetme_phone.equals(str_meetme_phone05)) {
+							if (timer05 != null) {
+								timer05.cancel();
+								timer05 = null;
+							}
+							timer05 = new Timer(true);
+					        timer05.schedule(new TimerTask(){
+					        	public void run(){
+					        		new AsyncHttpGetMeetme05().execute(new Integer[] { 1 });
+					    		}
+					         },3000,3000);
+						}
+						if (str_meetme_phone.equals(str_meetme_phone06)) {
+							if (timer06 != null) {
+								timer06.cancel();
+								timer06 = null;
+							}
+							timer06 = new Timer(true);
+					        timer06.schedule(new TimerTask(){
+					        	public void run(){
+					        		new AsyncHttpGetMeetme06().execute(new Integer[] { 1 });
+					    		}
+					         },3000,3000);
+						}
+						if (str_meetme_phone.equals(str_meetme_phone07)) {
+							if (timer07 != null) {
+								timer07.cancel();
+								timer07 = null;
+							}
+							timer07 = new Timer(true);
+					        timer07.schedule(new TimerTask(){
+					        	public void run(){
+					        		new AsyncHttpGetMeetme07().execute(new Integer[] { 1 });
+					    		}
+					         },3000,3000);
+						}
+						if (str_meetme_phone.equals(str_meetme_phone08)) {
+							if (timer08 != null) {
+								timer08.cancel();
+								timer08 = null;
+							}
+							timer08 = new Timer(true);
+					        timer08.schedule(new TimerTask(){
+					        	public void run(){
+					        		new AsyncHttpGetMeetme08().execute(new Integer[] { 1 });
+					    		}
+					         },3000,3000);
+						}
+						if (str_meetme_phone.equals(str_meetme_phone09)) {
+							if (timer09 != null) {
+								timer09.cancel();
+								timer09 = null;
+							}
+							timer09 = new Timer(true);
+					        timer09.schedule(new TimerTask(){
+					        	public void run(){
+					        		new AsyncHttpGetMeetme09().execute(new Integer[] { 1 });
+					    		}
+					         },3000,3000);
+						}
+						if (str_meetme_phone.equals(str_meetme_phone10)) {
+							if (timer10 != null) {
+								timer10.cancel();
+								timer10 = null;
+							}
+							timer10 = new Timer(true);
+					        timer10.schedule(new TimerTask(){
+					        	public void run(){
+					        		new AsyncHttpGetMeetme10().execute(new Integer[] { 1 });
+					    		}
+					         },3000,3000);
+						}
+						if (str_meetme_phone.equals(str_meetme_phone11)) {
+							if (timer11 != null) {
+								timer11.cancel();
+								timer11 = null;
+							}
+							timer11 = new Timer(true);
+					        timer11.schedule(new TimerTask(){
+					        	public void run(){
+					        		new AsyncHttpGetMeetme11().execute(new Integer[] { 1 });
+					    		}
+					         },3000,3000);
+						}
+						if (str_meetme_phone.equals(str_meetme_phone12)) {
+							if (timer12 != null) {
+								timer12.cancel();
+								timer12 = null;
+							}
+							timer12 = new Timer(true);
+					        timer12.schedule(new TimerTask(){
+					        	public void run(){
+					        		new AsyncHttpGetMeetme12().execute(new Integer[] { 1 });
+					    		}
+					         },3000,3000);
+						}
+						if (str_meetme_phone.equals(str_meetme_phone13)) {
+							if (timer13 != null) {
+								timer13.cancel();
+								timer13 = null;
+							}
+							timer13 = new Timer(true);
+					        timer13.schedule(new TimerTask(){
+					        	public void run(){
+					        		new AsyncHttpGetMeetme13().execute(new Integer[] { 1 });
+					    		}
+					         },3000,3000);
+						}
+						if (str_meetme_phone.equals(str_meetme_phone14)) {
+							if (timer14 != null) {
+								timer14.cancel();
+								timer14 = null;
+							}
+							timer14 = new Timer(true);
+					        timer14.schedule(new TimerTask(){
+					        	public void run(){
+					        		new AsyncHttpGetMeetme14().execute(new Integer[] { 1 });
+					    		}
+					         },3000,3000);
+						}
+						if (str_meetme_phone.equals(str_meetme_phone15)) {
+							if (timer15 != null) {
+								timer15.cancel();
+								timer15 = null;
+							}
+							timer15 = new Timer(true);
+					        timer15.schedule(new TimerTask(){
+					        	public void run(){
+					        		new AsyncHttpGetMeetme15().execute(new Integer[] { 1 });
+					    		}
+					         },3000,3000);
+						}
+						if (str_meetme_phone.equals(str_meetme_phone16)) {
+							if (timer16 != null) {
+								timer16.cancel();
+								timer16 = null;
+							}
+							timer16 = new Timer(true);
+					        timer16.schedule(new TimerTask(){
+					        	public void run(){
+					        		new AsyncHttpGetMeetme16().execute(new Integer[] { 1 });
+					    		}
+					         },3000,3000);
+						}
+					}
+			    } catch (Exception e) {
+					e.printStackTrace();
+					Dialog_AlertMSg.alertdialog("连接错误", "访问服务器异常,请重试!", WTCallMeetme.this);
+				}
+			}
+	    }
+	}
+
+
+	class AsyncHttpPostHanp extends AsyncTask<Integer, Integer, String> {
+		String request_http_results;
+
+		protected String doInBackground(Integer... params) {
+			SharedPreferences get_share_preferences = getSharedPreferences(
+					"wtcallcast", 0);
+			String struser = get_share_preferences.getString(
+					"userinfo_username", "");
+			String strpass = get_share_preferences.getString(
+					"userinfo_userpass", "");
+			HttpRequest
+					.HttpPost(
+							"http://android.meetme.example/andorid_interface_new149.php",
+							"action=meetmehanp&username=" + struser
+									+ "&userpass="
+									+ SipService.getMD5Str(strpass) + "&phone="
+									+ str_meetme_phone);
+			return null;
+		}
+
+		protected void onPostExecute(String result) {
+			Dialog_WaitMsg.waitdialog_close();
+			// Clear every slot that holds the phone just hung up
+			try {
+				if (str_meetme_phone.equals(str_meetme_phone01))
+					str_meetme_phone01 = "";
+				if (str_meetme_phone.equals(str_meetme_phone02))
+					str_meetme_phone02 = "";
+				if (str_meetme_phone.equals(str_meetme_phone03))
+					str_meetme_phone03 = "";
+				if (str_meetme_phone.equals(str_meetme_phone04))
+					str_meetme_phone04 = "";
+				if (str_meetme_phone.equals(str_meetme_phone05))
+					str_meetme_phone05 = "";
+				if (str_meetme_phone.equals(str_meetme_phone06))
+					str_meetme_phone06 = "";
+				if (str_meetme_phone.equals(str_meetme_phone07))
+					str_meetme_phone07 = "";
+				if (str_meetme_phone.equals(str_meetme_phone08))
+					str_meetme_phone08 = "";
+				if (str_meetme_phone.equals(str_meetme_phone09))
+					str_meetme_phone09 = "";
+				if (str_meetme_phone.equals(str_meetme_phone10))
+					str_meetme_phone10 = "";
+				if (str_meetme_phone.equals(str_meetme_phone11))
+					str_meetme_phone11 = "";
+				if (str_meetme_phone.equals(str_meetme_phone12))
+					str_meetme_phone12 = "";
+				if (str_meetme_phone.equals(str_meetme_phone13))
+					str_meetme_phone13 = "";
+				if (str_meetme_phone.equals(str_meetme_phone14))
+					str_meetme_phone14 = "";
+				if (str_meetme_phone.equals(str_meetme_phone15))
+					str_meetme_phone15 = "";
+				if (str_meetme_phone.equals(str_meetme_phone16))
+					str_meetme_phone16 = "";
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	class AsyncHttpPostunMute extends
+			AsyncTask<Integer, Integer, String> {
+		String request_http_results;
+
+		protected String doInBackground(Integer... params) {
+			SharedPreferences get_share_preferences = getSharedPreferences(
+					"wtcallcast", 0);
+			String struser = get_share_preferences.getString(
+					"userinfo_username", "");
+			String strpass = get_share_preferences.getString(
+					"userinfo_userpass", "");
+			HttpRequest
+					.HttpPost(
+							"http://android.meetme.example/andorid_interface_new149.php",
+							"action=meetmeunmute&username=" + struser
+									+ "&userpass="
+									+ SipService.getMD5Str(strpass) + "&phone="
+									+ str_meetme_phone);
+			return null;
+		}
+
+		protected void onPostExecute(String result) {
+			Dialog_WaitMsg.waitdialog_close();
+		}
+	}
+
 }

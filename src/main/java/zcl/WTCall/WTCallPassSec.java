@@ -42,7 +42,7 @@ public class WTCallPassSec extends Activity {
 		
 		// Mode 0 is MODE_PRIVATE. The old question is filled from "userinfo_passsec" in this file
 		// and is empty if that key was never stored.
-		SharedPreferences sharedPreferences	= getSharedPreferences("fncalllwcast",0);
+		SharedPreferences sharedPreferences	= getSharedPreferences("wtcallcast",0);
 		editText_oldpasssecq.setText(sharedPreferences.getString("userinfo_passsec", ""));
 		
 		// Any editor action on the answer field hides the keyboard. Returning false leaves the

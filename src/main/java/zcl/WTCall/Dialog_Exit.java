@@ -3,6 +3,8 @@ package zcl.WTCall;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -14,7 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class Dialog_SetExit {
+public class Dialog_Exit {
 		
 		public static  ListView  listView_exit=null;
 		
@@ -83,6 +85,11 @@ public class Dialog_SetExit {
 				    	}
   			    	
   			    	
+  			    	Message tMsg = new Message();
+  			    	Bundle tBundle = new Bundle();
+  			    	tBundle.putString("CMD", "TOBACK");
+  			    	tMsg.setData(tBundle);
+  			    	WTCallMain.mainHandler.sendMessage(tMsg);
   			    	
 	  				 
 	  			}
@@ -113,6 +120,11 @@ public class Dialog_SetExit {
 			        	editor.commit();
 			    	}
   			    	
+  			    	Message tMsg = new Message();
+  			    	Bundle tBundle = new Bundle();
+  			    	tBundle.putString("CMD", "EXIT");
+  			    	tMsg.setData(tBundle);
+  			    	WTCallLogin.loginHandler.sendMessage(tMsg);
   			    	
   			    }
   			    
