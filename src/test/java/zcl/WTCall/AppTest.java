@@ -1,0 +1,121 @@
+package zcl.WTCall;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import webbackend.WebBackend;
+
+/** Runs the app against the web backend stand-in, playing the host's part where Android would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	static final String PHONE = "13912345678";
+	static final String PASS = "abc123";
+
+	@Before
+	public void startBackend() throws Exception {
+		int port = WebBackend.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	@After
+	public void stopBackend() {
+		WebBackend.stop();
+	}
+
+	static Context app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	static SharedPreferences prefs() {
+		return app().getSharedPreferences("wtcallcast", 0);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main looper and the app's background work run until the condition holds. */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			idle();
+			if (condition.getAsBoolean()) return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the app shows a message box, and gives its text. */
+	static String alert() {
+		waitFor(() -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && d.findViewById(R.id.msg_msg) != null;
+		});
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.dismiss();
+		return ((TextView) d.findViewById(R.id.msg_msg)).getText().toString();
+	}
+
+	/** Waits for the activity the app starts next, and starts it as the host would. */
+	static <T extends Activity> T started(Class<T> cls) {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertEquals(cls.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next[0]).setup().get();
+	}
+
+	static WTCallLogin startLogin() {
+		return Robolectric.buildActivity(WTCallLogin.class).setup().get();
+	}
+
+	/** Logs a registered user in from the login screen; gives the main screen and creates SipService. */
+	static WTCallMain login() {
+		WebBackend.addAccount(PHONE, PASS);
+		WTCallLogin login = startLogin();
+		type(login, R.id.login_edit_account, PHONE);
+		type(login, R.id.login_edit_pwd, PASS);
+		click(login, R.id.Button_login);
+		WTCallMain main = started(WTCallMain.class);
+		Robolectric.buildService(SipService.class).create();
+		return main;
+	}
+}
