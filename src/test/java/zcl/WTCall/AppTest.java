@@ -84,11 +84,11 @@ public abstract class AppTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** Waits until the app shows a message box, and gives its text. */
+	/** Waits until the app shows a message box (not the wait box), and gives its text. */
 	static String alert() {
 		waitFor(() -> {
 			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && d.findViewById(R.id.msg_msg) != null;
+			return d != null && d.isShowing() && d.findViewById(R.id.Button_closeok) != null;
 		});
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.dismiss();
