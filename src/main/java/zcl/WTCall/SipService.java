@@ -35,7 +35,7 @@ public class SipService extends Service {
     private Timer timer = null;
     int notification_id=19172439;
     String not_msg="";
-    String not_title="";
+    static String not_title="";
 	
     static {
     	System.loadLibrary("zcl-voice-jni");

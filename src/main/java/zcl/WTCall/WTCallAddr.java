@@ -206,7 +206,7 @@ public class WTCallAddr extends Activity {
 							cv.put(NAME, currentStr);
 							cv.put(NUMBER, "");
 							cv.put(TYPE, "-");
-							cv.put(SORT_KEY, "");
+							cv.put(SORT_KEY, list.get(i).getAsString(SORT_KEY));
 							listSeparators.add(cv);
 
 							cv = new ContentValues();

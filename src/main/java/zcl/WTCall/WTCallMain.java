@@ -389,6 +389,7 @@ public class WTCallMain extends ActivityGroup {
 				    	
 				    	not_msg = DOMPersonService.readXml(document, "msg");
 				    	not_title=DOMPersonService.readXml(document, "title");
+				    	SipService.not_title = not_title;
 				    	
 				    	Message tMsg1 = new Message();
 		    			Bundle tBundle = new Bundle();
