@@ -18,8 +18,10 @@ import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayDeque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 public class WebBackend {
     static final double AGENT_MONEY = 30, AGENT_SHARE = 0.1;
@@ -36,6 +38,7 @@ public class WebBackend {
     static Map<String, Account> accounts;
     static Map<String, String> authCodes, resetPasswords, legs;
     static Map<String, Object[]> cards;
+    static Set<String> legModes;
     static String version, news;
     static final Random random = new Random();
 
@@ -45,6 +48,7 @@ public class WebBackend {
         resetPasswords = new HashMap<>();
         legs = new HashMap<>();
         cards = new HashMap<>();
+        legModes = new HashSet<>();
         version = "1.41";
         news = "欢迎使用";
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -93,6 +97,14 @@ public class WebBackend {
 
     public static synchronized void addNotice(String phone, String title, String text) {
         accounts.get(phone).notices.add(new String[] {title, text});
+    }
+
+    /** A conference leg as kept here: its state, then " mute" and " music" while they are on; null when there is none. */
+    public static synchronized String leg(String user, String phone) {
+        String key = user + "|" + phone, leg = legs.get(key);
+        for (String mode : new String[] {"mute", "music"})
+            if (leg != null && legModes.contains(key + "|" + mode)) leg += " " + mode;
+        return leg;
     }
 
     public static void main(String[] args) throws Exception {
@@ -261,12 +273,17 @@ public class WebBackend {
                 return xml("stats", leg);
             }
             case "meetmehanp":
+                legModes.remove(user + "|" + phone + "|mute");
+                legModes.remove(user + "|" + phone + "|music");
                 return legs.remove(user + "|" + phone) == null ? error(phone + "不在会议中") : xml("stats", "ok");
             case "meetmemute":
             case "meetmeunmute":
             case "meetmemusic":
             case "meetmeunmusic":
-                return "ringing".equals(legs.getOrDefault(user + "|" + phone, "ringing")) ? error(phone + "不在通话中") : xml("stats", "ok");
+                if ("ringing".equals(legs.getOrDefault(user + "|" + phone, "ringing"))) return error(phone + "不在通话中");
+                if (action.startsWith("meetmeun")) legModes.remove(user + "|" + phone + "|" + action.substring(8));
+                else legModes.add(user + "|" + phone + "|" + action.substring(6));
+                return xml("stats", "ok");
         }
         return error("未知操作");
     }
