@@ -120,7 +120,6 @@ public class MeetmeTest extends AppTest {
 		WTCallMeetme meetme = meetme(login());
 		type(meetme, R.id.edit_phone01, MEMBER);
 		click(meetme, R.id.Button_call01);
-		waitFor(() -> !Dialog_WaitMsg.dialog.isShowing());
 		assertEquals("余额不足,请先充值", alert());
 		assertEquals("空闲..", status(meetme, 1));
 		assertNull(WebBackend.leg(PHONE, MEMBER));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -44,15 +43,6 @@ public class SettingsTest extends AppTest {
 	static Activity settings(WTCallMain main, int button) {
 		if (!(tab(main, R.id.radio_set) instanceof WTCallSet)) press(main, R.id.Button_title_back);
 		return press(main, button);
-	}
-
-	/** Waits for the message box that follows the app's wait box, and gives its text. */
-	static String answer() {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d != Dialog_WaitMsg.dialog && d.isShowing();
-		});
-		return alert();
 	}
 
 	static boolean checked(Activity activity, int radio) {
@@ -105,7 +95,7 @@ public class SettingsTest extends AppTest {
 		Activity bind = settings(main, R.id.Button_set_bind);
 		type(bind, R.id.edit_bindphone, "13800002222");
 		click(bind, R.id.Button_ok);
-		assertEquals("绑定成功", answer());
+		assertEquals("绑定成功", alert());
 		assertEquals("13800002222", prefs().getString("userinfo_bindphone", ""));
 		assertEquals("13800002222", text(accountInfo(main), R.id.usermsg_bind));
 	}
@@ -129,7 +119,7 @@ public class SettingsTest extends AppTest {
 		Activity caller = settings(main, R.id.Button_set_caller);
 		type(caller, R.id.edit_callerphone, "13800003333");
 		click(caller, R.id.Button_ok);
-		assertEquals("来电显示号码已设为13800003333", answer());
+		assertEquals("来电显示号码已设为13800003333", alert());
 		assertEquals("13800003333", prefs().getString("userinfo_mcolor", ""));
 		assertEquals("13800003333", text(accountInfo(main), R.id.usermsg_mcolor));
 		assertEquals("13800003333", text(settings(main, R.id.Button_set_caller), R.id.edit_callerphone));
@@ -143,16 +133,16 @@ public class SettingsTest extends AppTest {
 		type(pass, R.id.edit_oldpass, "wrong1");
 		type(pass, R.id.edit_newpass, "xyz789");
 		click(pass, R.id.Button_ok);
-		assertEquals("原密码错误", answer());
+		assertEquals("原密码错误", alert());
 		type(pass, R.id.edit_oldpass, PASS);
 		click(pass, R.id.Button_ok);
-		assertEquals("密码修改成功", answer());
+		assertEquals("密码修改成功", alert());
 		assertEquals("", text(pass, R.id.edit_newpass));
 
 		WTCallLogin login = startLogin();
 		type(login, R.id.login_edit_pwd, PASS);
 		click(login, R.id.Button_login);
-		assertEquals("帐号或密码错误", answer());
+		assertEquals("帐号或密码错误", alert());
 		type(login, R.id.login_edit_pwd, "xyz789");
 		click(login, R.id.Button_login);
 		started(WTCallMain.class);
