@@ -57,9 +57,11 @@ public class WebBackend {
         return server.getAddress().getPort();
     }
 
-    public static synchronized void stop() {
-        if (server != null) server.stop(0);
+    // Stops outside the lock: a request still in flight needs it to finish, and stop waits for it.
+    public static void stop() {
+        HttpServer s = server;
         server = null;
+        if (s != null) s.stop(0);
     }
 
     public static synchronized void addAccount(String phone, String pass) {

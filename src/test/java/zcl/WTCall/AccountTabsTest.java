@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import webbackend.WebBackend;
 
@@ -50,7 +53,7 @@ public class AccountTabsTest extends AppTest {
 	static void row(Activity activity, int list, String text) {
 		ListView view = (ListView) activity.findViewById(list);
 		for (int i = 0; i < view.getCount(); i++) {
-			if (view.getItemAtPosition(i).toString().contains("=" + text + ",") || view.getItemAtPosition(i).toString().contains("=" + text + "}")) {
+			if (((java.util.Map<?, ?>) view.getItemAtPosition(i)).containsValue(text)) {
 				view.setSelection(i);
 				idle();
 				view.performItemClick(view.getChildAt(i - view.getFirstVisiblePosition()), i, i);
@@ -100,11 +103,16 @@ public class AccountTabsTest extends AppTest {
 				"username=" + user + "&userpass=" + SipService.getMD5Str(PASS) + "&" + form);
 	}
 
-	/** A registered card of the given value, put on the account before logging in; then login() less its account reset. */
-	static WTCallMain loginRecharged(double money) {
+	/**
+	 * As login(), for an account that earlier had a registered card of the given value and then sent each form
+	 * (login() itself makes the account anew). FRIEND is a second account.
+	 */
+	static WTCallMain loginAfter(double money, String... forms) {
 		WebBackend.addAccount(PHONE, PASS);
-		WebBackend.registerCard("C" + money, "P", money);
-		post(PHONE, "action=cardacct&cardid=C" + money + "&cardpass=P&acctuser=" + PHONE);
+		WebBackend.addAccount(FRIEND, PASS);
+		WebBackend.registerCard("C0", "P", money);
+		post(PHONE, "action=cardacct&cardid=C0&cardpass=P&acctuser=" + PHONE);
+		for (String form : forms) post(PHONE, form);
 		WTCallLogin login = startLogin();
 		type(login, R.id.login_edit_account, PHONE);
 		type(login, R.id.login_edit_pwd, PASS);
@@ -258,7 +266,7 @@ public class AccountTabsTest extends AppTest {
 		row(current(main), R.id.list_more, "节费呼叫客服");
 		assertEquals("01000000000", text(started(SoftCallWait.class), R.id.softcall_callphone));
 		prefs().edit().putString("callcalltype", "auto").commit();
-		shadowOf((android.telephony.TelephonyManager) current(main).getSystemService(android.content.Context.TELEPHONY_SERVICE)).setNetworkType(1);
+		shadowOf((TelephonyManager) current(main).getSystemService(Context.TELEPHONY_SERVICE)).setNetworkType(1); // a 2G network
 		row(current(main), R.id.list_more, "免费呼叫客服");
 		assertEquals("当前智能，非WIFI网络\r\n只能节费呼叫\r\n请重视设置菜单", alert());
 		row(current(main), R.id.list_more, "节费呼叫客服");
@@ -283,5 +291,243 @@ public class AccountTabsTest extends AppTest {
 			click(page, R.id.Button_title_back);
 			assertEquals(WTCallMore.class, current(main).getClass());
 		}
+	}
+
+	// ---- 5. tell friends
+
+	/** The phone's contacts, as the contacts provider gives them. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor rows = new MatrixCursor(new String[] {"display_name", "data1"});
+			rows.addRow(new Object[] {"Ann", "13800000001"});
+			rows.addRow(new Object[] {"Bob", "13800000002"});
+			rows.addRow(new Object[] {"Cat", "13800000003"});
+			return rows;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	static Activity tellFriends() {
+		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+		WTCallMain main = login();
+		row(tab(main, R.id.radio_more), R.id.list_more, "告诉亲友");
+		return current(main);
+	}
+
+	static void tick(Activity sms, int row) {
+		ListView list = (ListView) sms.findViewById(R.id.listview_cantact);
+		list.setSelection(row);
+		idle();
+		list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(R.id.checkbox_sel).performClick();
+		idle();
+	}
+
+	@Test
+	public void tellFriendsTextsTheInvitationToTickedContacts() {
+		Activity sms = tellFriends();
+		assertEquals(3, ((ListView) sms.findViewById(R.id.listview_cantact)).getCount());
+		tick(sms, 0);
+		tick(sms, 2);
+		assertEquals("13800000001,13800000003", text(sms, R.id.Edittext_sendphone));
+		tick(sms, 0);
+		tick(sms, 1);
+		assertEquals("13800000003,13800000002", text(sms, R.id.Edittext_sendphone));
+		assertTrue(text(sms, R.id.edit_msg).contains("WTCall") && text(sms, R.id.edit_msg).contains("邀请码8888"));
+		click(sms, R.id.Button_send);
+		assertEquals("已发送2条短信!", alert());
+		ShadowSmsManager.TextSmsParams last = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("13800000002", last.getDestinationAddress());
+		assertEquals(text(sms, R.id.edit_msg), last.getText());
+	}
+
+	@Test
+	public void tellFriendsAlertsOnEmptyNumberOrText() {
+		Activity sms = tellFriends();
+		type(sms, R.id.Edittext_sendphone, " , ");
+		click(sms, R.id.Button_send);
+		assertEquals("请选择或输入接收号码!", alert());
+		type(sms, R.id.Edittext_sendphone, FRIEND);
+		type(sms, R.id.edit_msg, " ");
+		click(sms, R.id.Button_send);
+		assertEquals("请输入短信内容!", alert());
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+	}
+
+	// ---- 6. withdrawals, 7. agent
+
+	static Dialog withdraw(WTCallMain main, int button) {
+		row(tab(main, R.id.radio_more), R.id.list_more, "申请提现");
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(button) != null);
+		return shown(button);
+	}
+
+	static final String AGENT_WITH_REWARD[] = {"action=openagent", "action=acctmoney&acct=" + FRIEND + "&money=50"};
+
+	@Test
+	public void agentMovesRewardIntoCallBalance() {
+		WTCallMain main = loginAfter(100, AGENT_WITH_REWARD);
+		Dialog money = withdraw(main, R.id.Button_callmoney);
+		assertEquals("你申请代理至当前\r\n获奖金总额5.00元\r\n除本月未结算和已处理\r\n可支配余额5.00元", ((TextView) money.findViewById(R.id.msg_msg)).getText().toString());
+		tap(money, R.id.Button_callmoney);
+		assertEquals("已将5.00元转入话费", answer());
+		assertEquals(55, WebBackend.balance(PHONE), 0);
+	}
+
+	@Test
+	public void agentWithdrawsRewardOnce() {
+		WTCallMain main = loginAfter(100, AGENT_WITH_REWARD);
+		tap(withdraw(main, R.id.Button_money), R.id.Button_money);
+		assertEquals("已申请提现5.00元", answer());
+		Dialog money = withdraw(main, R.id.Button_money);
+		assertTrue(((TextView) money.findViewById(R.id.msg_msg)).getText().toString().endsWith("可支配余额0.00元"));
+		tap(money, R.id.Button_money);
+		assertEquals("没有可支配的奖金", answer());
+		assertEquals(50, WebBackend.balance(PHONE), 0);
+	}
+
+	static Activity agent01(WTCallMain main) {
+		tap(withdraw(main, R.id.Button_closeok), R.id.Button_closeok);
+		return current(main);
+	}
+
+	@Test
+	public void nonAgentOpensAgentThenLogsInToPortal() {
+		WTCallMain main = loginAfter(50);
+		Activity agent = agent01(main);
+		assertEquals(WTCallAgent01.class, agent.getClass());
+		click(agent, R.id.Button_open);
+		tap(shown(R.id.Button_yes), R.id.Button_yes);
+		Dialog form = shown(R.id.agent_bankacct);
+		((TextView) form.findViewById(R.id.agent_name)).setText("Ann");
+		tap(form, R.id.Button_yes);
+		assertEquals("代理开通成功", answer());
+		assertEquals("1", prefs().getString("userinfo_agentonoff", ""));
+		click(agent, R.id.Button_my);
+		Dialog login = shown(R.id.agent_password);
+		((TextView) login.findViewById(R.id.agent_username)).setText(PHONE);
+		((TextView) login.findViewById(R.id.agent_password)).setText(PASS);
+		tap(login, R.id.Button_yes);
+		waitFor(() -> current(main) instanceof WTCallAgent);
+		WebView portal = (WebView) current(main).findViewById(R.id.webView_agent);
+		assertEquals("http://portal.example/agent.php?username=" + PHONE + "&userpass=" + SipService.getMD5Str(PASS), shadowOf(portal).getLastLoadedUrl());
+	}
+
+	@Test
+	public void agentButtonsRefuseBelowAgentMoneyAndNonAgents() {
+		WTCallMain main = loginAfter(29.99);
+		Activity agent = agent01(main);
+		click(agent, R.id.Button_open);
+		assertTrue(alert().startsWith("账户不足30.00元,不能申请代理"));
+		click(agent, R.id.Button_my);
+		assertEquals("您还没申请免费代理，请先申请!", alert());
+	}
+
+	@Test
+	public void agentIsToldItIsOpenAndWrongPortalPasswordIsRefused() {
+		WTCallMain main = loginAfter(50, "action=openagent");
+		moreItem(main, "掌上公司");
+		Activity agent = current(main);
+		click(agent, R.id.Button_open);
+		assertEquals("您已申请成功\r\n可直接【代理登陆】！", alert());
+		click(agent, R.id.Button_my);
+		Dialog login = shown(R.id.agent_password);
+		((TextView) login.findViewById(R.id.agent_username)).setText(PHONE);
+		((TextView) login.findViewById(R.id.agent_password)).setText("wrong");
+		tap(login, R.id.Button_yes);
+		assertEquals("代理帐号或密码错误", answer());
+		assertEquals(WTCallAgent01.class, current(main).getClass());
+	}
+
+	// ---- 8. recharge another account
+
+	@Test
+	public void rechargeAnotherAccountMovesMoney() {
+		WTCallMain main = loginAfter(50);
+		moreItem(main, "给他人充值");
+		Activity other = current(main);
+		type(other, R.id.edit_acct, FRIEND);
+		type(other, R.id.edit_money, "20");
+		click(other, R.id.Button_ok);
+		assertEquals("已为" + FRIEND + "充值20.00元", answer());
+		assertEquals("30.0|20.0", WebBackend.balance(PHONE) + "|" + WebBackend.balance(FRIEND));
+		assertEquals("", text(other, R.id.edit_acct) + text(other, R.id.edit_money));
+	}
+
+	@Test
+	public void rechargeAnotherAccountAlertsOnEmptyFieldsAndShowsRefusal() {
+		WTCallMain main = loginAfter(50);
+		moreItem(main, "给他人充值");
+		Activity other = current(main);
+		click(other, R.id.Button_ok);
+		assertEquals("请输入充值帐号!", alert());
+		type(other, R.id.edit_acct, FRIEND);
+		click(other, R.id.Button_ok);
+		assertEquals("请输入充值金额!", alert());
+		type(other, R.id.edit_money, "60");
+		click(other, R.id.Button_ok);
+		assertEquals("余额不足", answer());
+		assertEquals(FRIEND, text(other, R.id.edit_acct));
+		assertEquals(50, WebBackend.balance(PHONE), 0);
+	}
+
+	// ---- 9. update check, 每日淘话费
+
+	@Test
+	public void updateCheckDownloadsNewVersionAndRefusesToInstallForeignPackage() {
+		WebBackend.setVersion("1.42");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		WTCallMain main = login();
+		moreItem(main, "检测更新");
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.Button_yes) != null);
+		tap(shown(R.id.Button_yes), R.id.Button_yes);
+		Dialog download = ShadowDialog.getLatestDialog();
+		assertTrue(download.findViewById(R.id.update_progress) != null);
+		waitFor(() -> !download.isShowing());
+		idle();
+		assertTrue(new java.io.File(Environment.getExternalStorageDirectory(), "download").isDirectory());
+		assertFalse(new java.io.File(Environment.getExternalStorageDirectory(), "download/wtcallupdate").exists());
+		assertNull(nextStarted());
+	}
+
+	@Test
+	public void updateCheckWithoutUpdateShowsServerMessage() {
+		WTCallMain main = login();
+		moreItem(main, "检测更新");
+		assertEquals("已是最新版本", answer());
+	}
+
+	@Test
+	public void taoOpensAndReturnsToMore() {
+		WTCallMain main = login();
+		moreItem(main, "每日淘话费");
+		Activity tao = current(main);
+		assertEquals(WTCallTao.class, tao.getClass());
+		click(tao, R.id.Button_title_back);
+		assertEquals(WTCallMore.class, current(main).getClass());
 	}
 }
