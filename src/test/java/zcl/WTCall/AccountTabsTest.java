@@ -73,15 +73,6 @@ public class AccountTabsTest extends AppTest {
 		idle();
 	}
 
-	/** Waits for the message box that follows the app's wait box, and gives its text. */
-	static String answer() {
-		waitFor(() -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d != Dialog_WaitMsg.dialog && d.isShowing() && d.findViewById(R.id.msg_msg) != null;
-		});
-		return alert();
-	}
-
 	static Dialog shown(int button) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
@@ -139,7 +130,7 @@ public class AccountTabsTest extends AppTest {
 		type(post, R.id.edit_acctid, MOBILE_CARD);
 		type(post, R.id.edit_acctpass, MOBILE_PASS);
 		click(post, R.id.Button_ok);
-		assertEquals("充值成功,帐号" + PHONE + "到帐50.00元", answer());
+		assertEquals("充值成功,帐号" + PHONE + "到帐50.00元", alert());
 		assertEquals(50, WebBackend.balance(PHONE), 0);
 		assertEquals("", text(post, R.id.edit_acctid) + text(post, R.id.edit_acctpass));
 		click(post, R.id.Button_title_back);
@@ -185,13 +176,13 @@ public class AccountTabsTest extends AppTest {
 		type(post, R.id.edit_acctid, "1234");
 		type(post, R.id.edit_acctpass, "5678");
 		click(post, R.id.Button_ok);
-		assertEquals("充值卡号或密码错误", answer());
+		assertEquals("充值卡号或密码错误", alert());
 		assertEquals("1234", text(post, R.id.edit_acctid));
 		for (String reply : new String[] {"充值成功,帐号" + PHONE + "到帐50.00元", "该充值卡已被使用"}) {
 			type(post, R.id.edit_acctid, MOBILE_CARD);
 			type(post, R.id.edit_acctpass, MOBILE_PASS);
 			click(post, R.id.Button_ok);
-			assertEquals(reply, answer());
+			assertEquals(reply, alert());
 		}
 		assertEquals(50, WebBackend.balance(PHONE), 0);
 	}
@@ -394,7 +385,7 @@ public class AccountTabsTest extends AppTest {
 		Dialog money = withdraw(main, R.id.Button_callmoney);
 		assertEquals("你申请代理至当前\r\n获奖金总额5.00元\r\n除本月未结算和已处理\r\n可支配余额5.00元", ((TextView) money.findViewById(R.id.msg_msg)).getText().toString());
 		tap(money, R.id.Button_callmoney);
-		assertEquals("已将5.00元转入话费", answer());
+		assertEquals("已将5.00元转入话费", alert());
 		assertEquals(55, WebBackend.balance(PHONE), 0);
 	}
 
@@ -402,11 +393,11 @@ public class AccountTabsTest extends AppTest {
 	public void agentWithdrawsRewardOnce() {
 		WTCallMain main = loginAfter(100, AGENT_WITH_REWARD);
 		tap(withdraw(main, R.id.Button_money), R.id.Button_money);
-		assertEquals("已申请提现5.00元", answer());
+		assertEquals("已申请提现5.00元", alert());
 		Dialog money = withdraw(main, R.id.Button_money);
 		assertTrue(((TextView) money.findViewById(R.id.msg_msg)).getText().toString().endsWith("可支配余额0.00元"));
 		tap(money, R.id.Button_money);
-		assertEquals("没有可支配的奖金", answer());
+		assertEquals("没有可支配的奖金", alert());
 		assertEquals(50, WebBackend.balance(PHONE), 0);
 	}
 
@@ -425,7 +416,7 @@ public class AccountTabsTest extends AppTest {
 		Dialog form = shown(R.id.agent_bankacct);
 		((TextView) form.findViewById(R.id.agent_name)).setText("Ann");
 		tap(form, R.id.Button_yes);
-		assertEquals("代理开通成功", answer());
+		assertEquals("代理开通成功", alert());
 		assertEquals("1", prefs().getString("userinfo_agentonoff", ""));
 		click(agent, R.id.Button_my);
 		Dialog login = shown(R.id.agent_password);
@@ -459,7 +450,7 @@ public class AccountTabsTest extends AppTest {
 		((TextView) login.findViewById(R.id.agent_username)).setText(PHONE);
 		((TextView) login.findViewById(R.id.agent_password)).setText("wrong");
 		tap(login, R.id.Button_yes);
-		assertEquals("代理帐号或密码错误", answer());
+		assertEquals("代理帐号或密码错误", alert());
 		assertEquals(WTCallAgent01.class, current(main).getClass());
 	}
 
@@ -473,7 +464,7 @@ public class AccountTabsTest extends AppTest {
 		type(other, R.id.edit_acct, FRIEND);
 		type(other, R.id.edit_money, "20");
 		click(other, R.id.Button_ok);
-		assertEquals("已为" + FRIEND + "充值20.00元", answer());
+		assertEquals("已为" + FRIEND + "充值20.00元", alert());
 		assertEquals("30.0|20.0", WebBackend.balance(PHONE) + "|" + WebBackend.balance(FRIEND));
 		assertEquals("", text(other, R.id.edit_acct) + text(other, R.id.edit_money));
 	}
@@ -490,7 +481,7 @@ public class AccountTabsTest extends AppTest {
 		assertEquals("请输入充值金额!", alert());
 		type(other, R.id.edit_money, "60");
 		click(other, R.id.Button_ok);
-		assertEquals("余额不足", answer());
+		assertEquals("余额不足", alert());
 		assertEquals(FRIEND, text(other, R.id.edit_acct));
 		assertEquals(50, WebBackend.balance(PHONE), 0);
 	}
@@ -518,7 +509,7 @@ public class AccountTabsTest extends AppTest {
 	public void updateCheckWithoutUpdateShowsServerMessage() {
 		WTCallMain main = login();
 		moreItem(main, "检测更新");
-		assertEquals("已是最新版本", answer());
+		assertEquals("已是最新版本", alert());
 	}
 
 	@Test
