@@ -40,15 +40,6 @@ public class AccountTabsTest extends AppTest {
 
 	// ---- helpers: the user's taps, and the test's own calls to the backend
 
-	static Activity current(WTCallMain main) {
-		return main.getLocalActivityManager().getCurrentActivity();
-	}
-
-	static Activity tab(WTCallMain main, int radio) {
-		click(main, radio);
-		return current(main);
-	}
-
 	/** Scrolls the list to the row that shows text and clicks it. */
 	static void row(Activity activity, int list, String text) {
 		ListView view = (ListView) activity.findViewById(list);
@@ -85,7 +76,7 @@ public class AccountTabsTest extends AppTest {
 		idle();
 	}
 
-	static Intent nextStarted() {
+	static Intent nextIntent() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
@@ -104,13 +95,7 @@ public class AccountTabsTest extends AppTest {
 		WebBackend.registerCard("C0", "P", money);
 		post(PHONE, "action=cardacct&cardid=C0&cardpass=P&acctuser=" + PHONE);
 		for (String form : forms) post(PHONE, form);
-		WTCallLogin login = startLogin();
-		type(login, R.id.login_edit_account, PHONE);
-		type(login, R.id.login_edit_pwd, PASS);
-		click(login, R.id.Button_login);
-		WTCallMain main = started(WTCallMain.class);
-		Robolectric.buildService(SipService.class).create();
-		return main;
+		return enter();
 	}
 
 	static Activity cardWay(WTCallMain main, String way) {
@@ -192,13 +177,13 @@ public class AccountTabsTest extends AppTest {
 		WTCallMain main = login();
 		row(tab(main, R.id.radio_acct), R.id.list_acct, "支付宝方式充值");
 		tap(shown(R.id.Button_closeok), R.id.Button_closeok);
-		assertEquals("http://m.alipay.com", nextStarted().getDataString());
+		assertEquals("http://m.alipay.com", nextIntent().getDataString());
 		row(current(main), R.id.list_acct, "网银或柜员机付款方式");
 		Dialog bank = shown(R.id.Button_closeok1);
 		tap(bank, R.id.Button_closeok1);
-		assertEquals("http://wap.icbc.com.cn", nextStarted().getDataString());
+		assertEquals("http://wap.icbc.com.cn", nextIntent().getDataString());
 		tap(bank, R.id.Button_closeok2);
-		assertEquals("http://wap.psbc.com", nextStarted().getDataString());
+		assertEquals("http://wap.psbc.com", nextIntent().getDataString());
 		assertEquals(WTCallAcct.class, current(main).getClass());
 	}
 
@@ -243,7 +228,7 @@ public class AccountTabsTest extends AppTest {
 		assertEquals("当前强制回拨\r\n只能节费呼叫\r\n请重视设置菜单", alert());
 		row(current(main), R.id.list_more, "节费呼叫客服");
 		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = nextStarted()) != null);
+		waitFor(() -> (next[0] = nextIntent()) != null);
 		assertEquals(CallBackWait.class.getName(), next[0].getComponent().getClassName());
 		assertEquals("01000000000", prefs().getString("sytem_callphone", ""));
 	}
@@ -262,7 +247,7 @@ public class AccountTabsTest extends AppTest {
 		assertEquals("当前智能，非WIFI网络\r\n只能节费呼叫\r\n请重视设置菜单", alert());
 		row(current(main), R.id.list_more, "节费呼叫客服");
 		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = nextStarted()) != null);
+		waitFor(() -> (next[0] = nextIntent()) != null);
 		assertEquals(CallBackWait.class.getName(), next[0].getComponent().getClassName());
 	}
 
@@ -502,7 +487,7 @@ public class AccountTabsTest extends AppTest {
 		idle();
 		assertTrue(new java.io.File(Environment.getExternalStorageDirectory(), "download").isDirectory());
 		assertFalse(new java.io.File(Environment.getExternalStorageDirectory(), "download/wtcallupdate").exists());
-		assertNull(nextStarted());
+		assertNull(nextIntent());
 	}
 
 	@Test

@@ -107,13 +107,42 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(WTCallLogin.class).setup().get();
 	}
 
+	/** Types the number and password on a new login screen and presses 登录. */
+	static WTCallLogin submit(String phone, String pass) {
+		WTCallLogin login = startLogin();
+		type(login, R.id.login_edit_account, phone);
+		type(login, R.id.login_edit_pwd, pass);
+		click(login, R.id.Button_login);
+		return login;
+	}
+
+	/** The class of the activity the app started last, or null. */
+	static String nextStarted() {
+		idle();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
+	}
+
+	/** The screen that the main screen shows in its container. */
+	static Activity current(WTCallMain main) {
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Presses a tab's radio button, and gives the screen shown then. */
+	static Activity tab(WTCallMain main, int radio) {
+		click(main, radio);
+		return current(main);
+	}
+
 	/** Logs a registered user in from the login screen; gives the main screen and creates SipService. */
 	static WTCallMain login() {
 		WebBackend.addAccount(PHONE, PASS);
-		WTCallLogin login = startLogin();
-		type(login, R.id.login_edit_account, PHONE);
-		type(login, R.id.login_edit_pwd, PASS);
-		click(login, R.id.Button_login);
+		return enter();
+	}
+
+	/** Logs the user PHONE, whose account the backend holds, in; gives the main screen and creates SipService. */
+	static WTCallMain enter() {
+		submit(PHONE, PASS);
 		WTCallMain main = started(WTCallMain.class);
 		Robolectric.buildService(SipService.class).create();
 		return main;

@@ -134,14 +134,10 @@ public class CallsTest extends AppTest {
 		Rows.calls.add(row);
 	}
 
-	static Activity tab(WTCallMain main) {
-		return main.getLocalActivityManager().getCurrentActivity();
-	}
-
 	/** Types a number on the dial pad and presses call. */
 	static void dial(WTCallMain main, String number) {
-		type(tab(main), R.id.Edittext_callphone, number);
-		click(tab(main), R.id.Button_call);
+		type(current(main), R.id.Edittext_callphone, number);
+		click(current(main), R.id.Button_call);
 	}
 
 	static Intent next() {
@@ -213,7 +209,7 @@ public class CallsTest extends AppTest {
 	@Test
 	public void dialPadEditsNumberAndCallsByCallType() {
 		WTCallMain main = login();
-		Activity pad = tab(main);
+		Activity pad = current(main);
 		click(pad, R.id.Button_call);
 		assertEquals("请输入电话号码!", alert());
 		for (int id : new int[] {R.id.Button_key1, R.id.Button_key2, R.id.Button_key3, R.id.Button_key11, R.id.Button_key10})
@@ -369,7 +365,7 @@ public class CallsTest extends AppTest {
 		assertEquals(WTCallMain.class.getName(), app().getPackageManager().resolveActivity(dialLink, 0).activityInfo.name);
 		WTCallMain dialed = Robolectric.buildActivity(WTCallMain.class, dialLink).setup().get();
 		idle();
-		assertEquals("8613900001111", text(tab(dialed), R.id.Edittext_callphone));
+		assertEquals("8613900001111", text(current(dialed), R.id.Edittext_callphone));
 		assertEquals(CallBackWait.class.getName(), nextClass());
 	}
 
@@ -382,8 +378,8 @@ public class CallsTest extends AppTest {
 		call("12", null, CallLog.Calls.OUTGOING_TYPE, now, 5);
 		for (int i = 0; i < 35; i++) call("020" + (5550000 + i), null, CallLog.Calls.INCOMING_TYPE, now, 3601);
 		WTCallMain main = login();
-		click(tab(main), R.id.Button_key_cdr);
-		WTCallCdr cdr = (WTCallCdr) tab(main);
+		click(current(main), R.id.Button_key_cdr);
+		WTCallCdr cdr = (WTCallCdr) current(main);
 		ListView list = (ListView) cdr.findViewById(R.id.listView_callrecord);
 		waitFor(() -> list.getAdapter() != null);
 		assertEquals(30, list.getAdapter().getCount());
@@ -398,10 +394,10 @@ public class CallsTest extends AppTest {
 		assertEquals("接听:1小时1秒", rowText(list, 2, R.id.calltime));
 
 		tap(list, 1);
-		assertEquals("13900002222", text(tab(main), R.id.Edittext_callphone));
-		click(tab(main), R.id.Button_key_cdr);
-		click(tab(main), R.id.Button_title_back);
-		assertTrue(tab(main) instanceof WTCallCall);
+		assertEquals("13900002222", text(current(main), R.id.Edittext_callphone));
+		click(current(main), R.id.Button_key_cdr);
+		click(current(main), R.id.Button_title_back);
+		assertTrue(current(main) instanceof WTCallCall);
 	}
 
 	@Test
@@ -413,7 +409,7 @@ public class CallsTest extends AppTest {
 		contact("Zed", "13600004444", "Zed", 2);
 		WTCallMain main = login();
 		click(main, R.id.radio_addr);
-		WTCallAddr addr = (WTCallAddr) tab(main);
+		WTCallAddr addr = (WTCallAddr) current(main);
 		ListView list = (ListView) addr.findViewById(R.id.list_view);
 		waitFor(() -> list.getAdapter() != null);
 		String[] rows = {"#", "110", "A", "Alice", "B", "Ben", "Bob", "Z", "Zed"};
@@ -437,8 +433,8 @@ public class CallsTest extends AppTest {
 		assertEquals(0, list.getSelectedItemPosition());
 
 		tap(list, 6);
-		assertTrue(tab(main) instanceof WTCallCall);
-		assertEquals("13900002222", text(tab(main), R.id.Edittext_callphone));
+		assertTrue(current(main) instanceof WTCallCall);
+		assertEquals("13900002222", text(current(main), R.id.Edittext_callphone));
 	}
 
 	@Test
@@ -469,7 +465,7 @@ public class CallsTest extends AppTest {
 		assertEquals("toback", prefs().getString("exit_savetype", ""));
 		assertFalse(main.isFinishing());
 
-		tab(main).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		current(main).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		ListView again = inDialog(R.id.list_exit);
 		exits(() -> tap(again, 1));
 		assertEquals("no", prefs().getString("exit_savetype", ""));

@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -36,20 +33,6 @@ public class LoginTest extends AppTest {
 	static Dialog dialogWith(int id) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		return d != null && d.isShowing() && d.findViewById(id) != null ? d : null;
-	}
-
-	static String nextStarted() {
-		idle();
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
-	}
-
-	static WTCallLogin submit(String phone, String pass) {
-		WTCallLogin login = startLogin();
-		type(login, R.id.login_edit_account, phone);
-		type(login, R.id.login_edit_pwd, pass);
-		click(login, R.id.Button_login);
-		return login;
 	}
 
 	@Test

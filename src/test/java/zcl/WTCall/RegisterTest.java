@@ -2,9 +2,7 @@ package zcl.WTCall;
 
 import static org.junit.Assert.assertEquals;
 import static zcl.WTCall.LoginTest.dialogWith;
-import static zcl.WTCall.LoginTest.nextStarted;
 import static zcl.WTCall.LoginTest.ok;
-import static zcl.WTCall.LoginTest.submit;
 
 import android.app.Dialog;
 import android.content.Intent;

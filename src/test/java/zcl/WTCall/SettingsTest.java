@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -16,7 +14,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The settings tab (tab 4) and its screens, and WTCallPassSec. */
@@ -24,18 +21,9 @@ public class SettingsTest extends AppTest {
 
 	// ---- helpers: the user's taps
 
-	static Activity current(WTCallMain main) {
-		return main.getLocalActivityManager().getCurrentActivity();
-	}
-
 	/** Presses a button of the screen that the main screen shows, and gives the screen shown then. */
 	static Activity press(WTCallMain main, int button) {
 		click(current(main), button);
-		return current(main);
-	}
-
-	static Activity tab(WTCallMain main, int radio) {
-		click(main, radio);
 		return current(main);
 	}
 
@@ -51,11 +39,6 @@ public class SettingsTest extends AppTest {
 
 	static void check(Activity activity, int radio) {
 		((RadioButton) activity.findViewById(radio)).setChecked(true);
-	}
-
-	static String nextStarted() {
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
 	}
 
 	/** More -> 帐号信息, once it has shown the server's answer. */
