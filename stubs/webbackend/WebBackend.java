@@ -40,6 +40,7 @@ public class WebBackend {
     static Map<String, Object[]> cards;
     static Set<String> legModes;
     static String version, news;
+    static boolean serviceOpen;
     static final Random random = new Random();
 
     public static synchronized int start(int port) throws Exception {
@@ -51,6 +52,7 @@ public class WebBackend {
         legModes = new HashSet<>();
         version = "1.41";
         news = "欢迎使用";
+        serviceOpen = true;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", WebBackend::handle);
         server.start();
@@ -91,6 +93,11 @@ public class WebBackend {
 
     public static synchronized String resetPassword(String phone) {
         return resetPasswords.get(phone);
+    }
+
+    // The service line is open until a test's own call closes it.
+    public static synchronized void setServiceOpen(boolean open) {
+        serviceOpen = open;
     }
 
     public static synchronized void setVersion(String v) {
@@ -193,7 +200,7 @@ public class WebBackend {
                 a.pass = p.getOrDefault("newpass", "");
                 return xml("stats", "ok", "msg", "温馨提示|密码修改成功");
             case "isservice":
-                return xml("stats", "yes");
+                return serviceOpen ? xml("stats", "yes") : xml("stats", "no", "msg", "温馨提示|客服线路暂停服务");
             case "isupdate":
                 return older(p.get("version")) ? xml("stats", "update", "msg", downloadUrl) : xml("stats", "noupdate", "msg", "温馨提示|已是最新版本");
         }

@@ -231,6 +231,11 @@ public class AccountTabsTest extends AppTest {
 		waitFor(() -> (next[0] = nextIntent()) != null);
 		assertEquals(CallBackWait.class.getName(), next[0].getComponent().getClassName());
 		assertEquals("01000000000", prefs().getString("sytem_callphone", ""));
+		WebBackend.setServiceOpen(false);
+		row(current(main), R.id.list_more, "节费呼叫客服");
+		assertEquals("客服线路暂停服务", alert());
+		idle();
+		assertNull(nextIntent());
 	}
 
 	@Test
