@@ -8,13 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
@@ -22,6 +17,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -277,44 +274,12 @@ public class AccountTabsTest extends AppTest {
 	// ---- 5. tell friends
 
 	/** The phone's contacts, as the contacts provider gives them. */
-	public static class Contacts extends ContentProvider {
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor rows = new MatrixCursor(new String[] {"display_name", "data1"});
-			rows.addRow(new Object[] {"Ann", "13800000001"});
-			rows.addRow(new Object[] {"Bob", "13800000002"});
-			rows.addRow(new Object[] {"Cat", "13800000003"});
-			return rows;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	static Activity tellFriends() {
-		Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+		Rows.contacts = new ArrayList<>();
+		Robolectric.setupContentProvider(Rows.class, "com.android.contacts");
+		contact("Ann", "13800000001", "Ann", 2);
+		contact("Bob", "13800000002", "Bob", 2);
+		contact("Cat", "13800000003", "Cat", 2);
 		WTCallMain main = login();
 		row(tab(main, R.id.radio_more), R.id.list_more, "告诉亲友");
 		return current(main);

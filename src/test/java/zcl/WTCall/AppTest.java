@@ -6,13 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -31,6 +40,68 @@ public abstract class AppTest {
 
 	static final String PHONE = "13912345678";
 	static final String PASS = "abc123";
+
+	/** The host's contacts (com.android.contacts) and call log (call_log) providers: rows of column values. */
+	public static class Rows extends ContentProvider {
+		static List<Map<String, Object>> contacts, calls;
+
+		static List<Map<String, Object>> of(Uri uri) {
+			return uri.getAuthority().equals(CallLog.AUTHORITY) ? calls : contacts;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			MatrixCursor c = new MatrixCursor(projection);
+			for (Map<String, Object> row : of(uri)) {
+				if (selection != null) {
+					String value = String.valueOf(row.get(selection.trim().split("[ =]")[0]));
+					if (selection.contains("LIKE") ? !value.toLowerCase().contains(args[0].replace("%", "").toLowerCase()) : !value.equals(args[0])) continue;
+				}
+				Object[] values = new Object[projection.length];
+				for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
+				c.addRow(values);
+			}
+			return c;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			Map<String, Object> row = new LinkedHashMap<>();
+			for (String key : values.keySet()) row.put(key, values.get(key));
+			of(uri).add(0, row);
+			return uri;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	static void contact(String name, String number, String sortKey, int type) {
+		Map<String, Object> row = new LinkedHashMap<>();
+		row.put("_id", Rows.contacts.size() + 1);
+		row.put("display_name", name);
+		row.put("data1", number);
+		row.put("sort_key", sortKey);
+		row.put("data2", type);
+		Rows.contacts.add(row);
+	}
 
 	@Before
 	public void startBackend() throws Exception {

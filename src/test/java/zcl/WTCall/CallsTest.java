@@ -11,11 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -35,7 +31,6 @@ import android.widget.TextView;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -53,58 +48,6 @@ import webbackend.WebBackend;
 /** Issue 4: dial pad, callback and SIP soft calls, incoming calls, tel: links, call log, contacts, notices, leaving. */
 public class CallsTest extends AppTest {
 
-	/** The host's contacts (com.android.contacts) and call log (call_log) providers: rows of column values. */
-	public static class Rows extends ContentProvider {
-		static List<Map<String, Object>> contacts, calls;
-
-		static List<Map<String, Object>> of(Uri uri) {
-			return uri.getAuthority().equals(CallLog.AUTHORITY) ? calls : contacts;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-			MatrixCursor c = new MatrixCursor(projection);
-			for (Map<String, Object> row : of(uri)) {
-				if (selection != null) {
-					String value = String.valueOf(row.get(selection.trim().split("[ =]")[0]));
-					if (selection.contains("LIKE") ? !value.toLowerCase().contains(args[0].replace("%", "").toLowerCase()) : !value.equals(args[0])) continue;
-				}
-				Object[] values = new Object[projection.length];
-				for (int i = 0; i < projection.length; i++) values[i] = row.get(projection[i]);
-				c.addRow(values);
-			}
-			return c;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			Map<String, Object> row = new LinkedHashMap<>();
-			for (String key : values.keySet()) row.put(key, values.get(key));
-			of(uri).add(0, row);
-			return uri;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void providers() {
 		Rows.contacts = new ArrayList<>();
@@ -112,16 +55,6 @@ public class CallsTest extends AppTest {
 		Robolectric.setupContentProvider(Rows.class, "com.android.contacts");
 		Robolectric.setupContentProvider(Rows.class, CallLog.AUTHORITY);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-	}
-
-	static void contact(String name, String number, String sortKey, int type) {
-		Map<String, Object> row = new LinkedHashMap<>();
-		row.put("_id", Rows.contacts.size() + 1);
-		row.put("display_name", name);
-		row.put("data1", number);
-		row.put("sort_key", sortKey);
-		row.put("data2", type);
-		Rows.contacts.add(row);
 	}
 
 	static void call(String number, String name, int type, long date, int duration) {
