@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -145,8 +146,9 @@ public class CallBackWait extends Activity {
 		int i = 0;
 		ConnectivityManager manager = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo.State mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
+		// A device without a mobile radio has no mobile network info.
+		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.UNKNOWN : mobileInfo.getState();
 		NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.getState();
 
@@ -182,8 +184,8 @@ public class CallBackWait extends Activity {
 
 	@Override
 	public void onAttachedToWindow() {
-		// 2004: 锁屏类型窗口
-		this.getWindow().setType(2004);
+		// 2004: 锁屏类型窗口; Android 4.0 and later refuse it for a window that is already added.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) this.getWindow().setType(2004);
 		super.onAttachedToWindow();
 	}
 
@@ -436,7 +438,7 @@ public class CallBackWait extends Activity {
 
 			if (cmdtype.equals("SECOND")) {
 				// 退出
-				if (endsec >= 20) {
+				if (endsec >= 15) {
 					endsec = 0;
 					if (wittimer != null) {
 						wittimer.cancel();

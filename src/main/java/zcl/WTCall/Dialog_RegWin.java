@@ -133,7 +133,10 @@ public class Dialog_RegWin {
            
            	Dialog_WaitMsg.waitdialog_close();
    		
-           	request_http_results.equals("404");
+           	if (request_http_results.equals("404")) {
+           		Dialog_AlertMSg.alertdialog("连接错误","访问服务器异常,请重试!",act);
+           		return;
+           	}
            		 
            		  try {
            			   	
@@ -183,6 +186,7 @@ public class Dialog_RegWin {
                } catch (Exception e) {
                	
                	 e.printStackTrace();
+               	 Dialog_AlertMSg.alertdialog("连接错误","访问服务器异常,请重试!",act);
                }
            	
            }

@@ -85,6 +85,7 @@ public class SipService extends Service {
     }
     @Override
     public void onDestroy() {
+    	timer.cancel();
     	sipunreg();    	
     	super.onDestroy();
      

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.telephony.TelephonyManager;
@@ -82,7 +84,7 @@ public class SystemWaitCall extends Activity {
 				
 				
 				//添加自动拨的区号到号码里面
-				if ((str_phone.trim().length()<10) && (str_phone.substring(0, 1).equals("0"))==false)
+				if ((str_phone.trim().length()<10) && (str_phone.startsWith("0"))==false)
 				{
 					// Example: "1234567" (7 digits, no leading 0) with codephone "010" becomes
 					// "0101234567". Numbers of 10 or more digits, or starting with 0, are kept as
@@ -304,8 +306,9 @@ public class SystemWaitCall extends Activity {
 	
 	public void onAttachedToWindow() 
 	 {
-		// The window type is set before super runs, while the window is being attached.
-		this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+		// The window type is set before super runs, while the window is being attached. Android
+		// 4.0 and later refuse the keyguard type for a window that is already added.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 	    super.onAttachedToWindow();
 	 }
 
@@ -375,7 +378,9 @@ public class SystemWaitCall extends Activity {
     	int netstatus = 0;
     	
     	ConnectivityManager manager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);    
-        State mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();      
+        // A device without a mobile radio has no mobile network info.
+        NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        State mobile = mobileInfo == null ? State.UNKNOWN : mobileInfo.getState();
         State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         
         if (mobile == State.CONNECTED||mobile == State.CONNECTING) {     

@@ -26,8 +26,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 /**
- * Mandatory update flow: notice dialog, then download to download/wtcallupdate on external
- * storage, then install only if the package matches this app. Declining or cancelling sends "END"
+ * Mandatory update flow: notice dialog, then download to wtcallupdate in the app's own files
+ * folder, then install only if the package matches this app. Declining or cancelling sends "END"
  * to endHandler(). Subclasses give their own updateUrl() and endHandler().
  */
 public class UpdateManager {
@@ -45,10 +45,11 @@ public class UpdateManager {
     private int progress;
     
     /**
-     * Set by either close button. The loop checks it after each chunk, so a cancelled download
+     * Set by either close button on the UI thread (volatile, so the download thread sees it). The
+     * loop checks it after each chunk, so a cancelled download
      * leaves a partial file and no install is triggered.
      */
-    private boolean cancelUpdate = false;
+    private volatile boolean cancelUpdate = false;
 
    
     private Context mContext;
@@ -217,12 +218,13 @@ public class UpdateManager {
                
                       URL url = null;
                
-                      // If external storage is not mounted, nothing is downloaded, no "END" is
-                      // sent, and the dialog is only dismissed.
+                      // If external storage is not mounted, nothing is downloaded and "END" is
+                      // sent.
                       if (Environment.getExternalStorageState().equals(
                                     Environment.MEDIA_MOUNTED)) {
-                             String sdpath = Environment.getExternalStorageDirectory() + "/";
-                             mSavePath = sdpath + "download";
+                             // The app's own files folder: no other app can replace the package
+                             // between the signature check and the install.
+                             mSavePath = mContext.getFilesDir().getPath();
                              url = new URL(updateUrl());
                              HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                              conn.connect();
@@ -239,6 +241,8 @@ public class UpdateManager {
                              String apkFile = mSavePath + "/"+ "wtcallupdate";
                              File ApkFile = new File(apkFile);
                              FileOutputStream fos = new FileOutputStream(ApkFile);
+                             // The package installer may read it; only this app writes it.
+                             ApkFile.setReadable(true, false);
                       
                              int count = 0;
                              byte buf[] = new byte[1024];
@@ -264,6 +268,12 @@ public class UpdateManager {
                              fos.close();
                              is.close();
 
+                      } else {
+			           Message tMsg = new Message();
+			           Bundle tBundle = new Bundle();
+			           tBundle.putString("CMD", "END");
+			           tMsg.setData(tBundle);
+			           endHandler().sendMessage(tMsg);
                       }
 
                   } catch (MalformedURLException e) {

@@ -44,10 +44,11 @@ public class UpdateManagerBack {
     private int progress;
     
     /**
-     * Set by either close button. The loop checks it after each chunk, so a cancelled download
+     * Set by either close button on the UI thread (volatile, so the download thread sees it). The
+     * loop checks it after each chunk, so a cancelled download
      * stops with a partial file and no install.
      */
-    private boolean cancelUpdate = false;
+    private volatile boolean cancelUpdate = false;
 
    
     private Context mContext;
@@ -201,12 +202,12 @@ public class UpdateManagerBack {
                
                       URL url = null;
                
-                      // With storage not mounted, nothing is fetched, no "END" is sent, and only
-                      // the dialog closes.
+                      // With storage not mounted, nothing is fetched and "END" is sent.
                       if (Environment.getExternalStorageState().equals(
                                     Environment.MEDIA_MOUNTED)) {
-                             String sdpath = Environment.getExternalStorageDirectory() + "/";
-                             mSavePath = sdpath + "download";
+                             // The app's own files folder: no other app can replace the package
+                             // between the signature check and the install.
+                             mSavePath = mContext.getFilesDir().getPath();
                              url = new URL(CallBackWait.update_url);
                              HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                              conn.connect();
@@ -223,6 +224,8 @@ public class UpdateManagerBack {
                              String apkFile = mSavePath + "/"+ "wtcallupdate";
                              File ApkFile = new File(apkFile);
                              FileOutputStream fos = new FileOutputStream(ApkFile);
+                             // The package installer may read it; only this app writes it.
+                             ApkFile.setReadable(true, false);
                       
                              int count = 0;
                              byte buf[] = new byte[1024];
@@ -247,6 +250,12 @@ public class UpdateManagerBack {
                              fos.close();
                              is.close();
 
+                      } else {
+			           Message tMsg = new Message();
+			           Bundle tBundle = new Bundle();
+			           tBundle.putString("CMD", "END");
+			           tMsg.setData(tBundle);
+			           CallBackWait.mwaitHandler.sendMessage(tMsg);
                       }
 
                   } catch (MalformedURLException e) {

@@ -103,6 +103,12 @@ public class WTCallAddr extends Activity {
 		super.onResume();		
 	}
 
+	@Override
+	protected void onDestroy() {
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlay);
+		super.onDestroy();
+	}
+
 	// 设置adapter
 	private void setAdapter(List<ContentValues> list) {
 		adapter = new ListAdapter(this, list);
@@ -158,7 +164,7 @@ public class WTCallAddr extends Activity {
 			personList.setVisibility(View.VISIBLE);
 			letterListView.setVisibility(View.VISIBLE);	
 			
-			edittext_search.setHint(" 共有" + cursor.getCount() + "个联系人");
+			edittext_search.setHint(" 共有" + (cursor == null ? 0 : cursor.getCount()) + "个联系人");
 			
 			if (cursor != null && cursor.getCount() > 0) {
 				List<ContentValues> list = new ArrayList<ContentValues>();
@@ -226,6 +232,12 @@ public class WTCallAddr extends Activity {
 					}
 					setAdapter(listSeparators);
 				}
+			} else {
+				// 没有匹配的联系人时清空列表
+				setAdapter(new ArrayList<ContentValues>());
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}

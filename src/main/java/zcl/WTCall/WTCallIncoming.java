@@ -64,6 +64,7 @@ public class WTCallIncoming extends Activity {
 			cur.moveToPosition(i);
 			str_callphone = cur.getString(cur.getColumnIndexOrThrow(ContactsContract.Data.DISPLAY_NAME));
 		}
+		cur.close();
 		callphone.setText(str_callphone);
 		
 		callback_callstats.setText("来电振铃");
@@ -175,6 +176,14 @@ public class WTCallIncoming extends Activity {
 		super.onStart();
 		
 	}
+
+	// 离开来电界面时停止振铃和通话计时
+	@Override
+	protected void onDestroy() {
+		if(timer!=null) {timer.cancel();timer=null;}
+		StopAlarmRing();
+		super.onDestroy();
+	}
 	
 	// 停止电话振铃
 	private void StopAlarmRing() {
@@ -183,10 +192,8 @@ public class WTCallIncoming extends Activity {
 		_audioManager.setMode(AudioManager.MODE_NORMAL);
 		_audioManager.setSpeakerphoneOn(false);
 
-		// 静音模式下不允许振铃
-		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        boolean ringerMode = (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT);
-		if ((ringerMode == false) && (mMediaPlayer != null)) {
+		// 振铃中切换到静音模式时也要停止振铃
+		if (mMediaPlayer != null) {
 			mMediaPlayer.stop();
 			mMediaPlayer.reset();
 			mMediaPlayer.release();

@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -177,8 +178,9 @@ public class WTCallLogin extends Activity {
 		 ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(
                  Context.CONNECTIVITY_SERVICE);
 		int stuta = 0; 
-		NetworkInfo.State mobile  =    
-                connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();     
+		// A device without a mobile radio has no mobile network info.
+		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.UNKNOWN : mobileInfo.getState();
          //获取wifi连接状态     
          NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();    
          if(mobile==NetworkInfo.State.CONNECTED||mobile==NetworkInfo.State.CONNECTING){
@@ -204,7 +206,8 @@ public class WTCallLogin extends Activity {
 	
 	@Override
     public void onAttachedToWindow() {
-        this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+        // Android 4.0 and later refuse the keyguard type for a window that is already added.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
         super.onAttachedToWindow();
     }
     

@@ -10,6 +10,7 @@ import android.content.SharedPreferences.Editor;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -177,7 +178,8 @@ public class WTCallMain extends ActivityGroup {
 	}
     
     public void onAttachedToWindow() {
-    	this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
+    	// Android 4.0 and later refuse the keyguard type for a window that is already added.
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
     	super.onAttachedToWindow();
     }
     
@@ -200,6 +202,12 @@ public class WTCallMain extends ActivityGroup {
     @Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

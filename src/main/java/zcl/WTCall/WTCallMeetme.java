@@ -59,12 +59,14 @@ public class WTCallMeetme extends Activity {
 class AsyncHttpPostMusic extends  AsyncTask<Integer, Integer , String> {
     /**异步请求 */
     String request_http_results;
+    // the line's number when the toggle was tapped; the field may change before the task runs
+    final String phone = str_meetme_phone;
     @Override
     protected String doInBackground(Integer... params) {
         final SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast", 0);
 		String struser=sharedPreferences.getString("userinfo_username", "");
         String strpass=sharedPreferences.getString("userinfo_userpass", "");
-        HttpRequest.HttpPost("http://api.meetcall.example/andorid_interface_new149.php","action=meetmemusic&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+str_meetme_phone);
+        HttpRequest.HttpPost("http://api.meetcall.example/andorid_interface_new149.php","action=meetmemusic&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+phone);
 		return null;
     }
     // 后台任务完成后关闭等待对话框
@@ -77,12 +79,14 @@ class AsyncHttpPostMusic extends  AsyncTask<Integer, Integer , String> {
 class AsyncHttpPostMute extends  AsyncTask<Integer, Integer , String> {
     /**异步请求 */
     String request_http_results;
+    // the line's number when the toggle was tapped; the field may change before the task runs
+    final String phone = str_meetme_phone;
     @Override
     protected String doInBackground(Integer... params) {
         final SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast", 0);
 		String struser=sharedPreferences.getString("userinfo_username", "");
         String strpass=sharedPreferences.getString("userinfo_userpass", "");
-        HttpRequest.HttpPost("http://api.meetcall.example/andorid_interface_new149.php","action=meetmemute&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+str_meetme_phone);
+        HttpRequest.HttpPost("http://api.meetcall.example/andorid_interface_new149.php","action=meetmemute&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+phone);
 		return null;
     }
     // 后台任务完成后关闭等待对话框
@@ -95,12 +99,14 @@ class AsyncHttpPostMute extends  AsyncTask<Integer, Integer , String> {
 class AsyncHttpPostunMusic extends  AsyncTask<Integer, Integer , String> {
     /**异步请求 */
     String request_http_results;
+    // the line's number when the toggle was tapped; the field may change before the task runs
+    final String phone = str_meetme_phone;
     @Override
     protected String doInBackground(Integer... params) {
         final SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast", 0);
 		String struser=sharedPreferences.getString("userinfo_username", "");
         String strpass=sharedPreferences.getString("userinfo_userpass", "");
-        HttpRequest.HttpPost("http://api.meetcall.example/andorid_interface_new149.php","action=meetmeunmusic&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+str_meetme_phone);
+        HttpRequest.HttpPost("http://api.meetcall.example/andorid_interface_new149.php","action=meetmeunmusic&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+phone);
 		return null;
     }
     // 后台任务完成后关闭等待对话框
@@ -1657,13 +1663,13 @@ public void onCreate(Bundle savedInstanceState) {
 		         TextView_stats11.requestFocus();
 		         return;
 			 }
-			if (str_phone.trim().length()<11) {
+			if (str_phone.trim().length()<10) {
 				if (!str_phone.substring(0, 1).equals("0")) {
 					Dialog_AlertMSg.alertdialog("信息提示", "座机固定号码请加当地区号!", WTCallMeetme.this);
 					return;
 				}
 			}
-			if (str_phone.trim().length()<11&&str_phone.substring(0, 1).equals("0")) {
+			if (str_phone.trim().length()<10&&str_phone.substring(0, 1).equals("0")) {
 				Dialog_AlertMSg.alertdialog("信息提示", "拨打的号码金钥匙不支持!", WTCallMeetme.this);
 				return;
 			}
@@ -3230,6 +3236,8 @@ public void onCreate(Bundle savedInstanceState) {
 	class AsyncHttpPostunMute extends
 			AsyncTask<Integer, Integer, String> {
 		String request_http_results;
+		// the line's number when the toggle was tapped; the field may change before the task runs
+		final String phone = str_meetme_phone;
 
 		protected String doInBackground(Integer... params) {
 			SharedPreferences get_share_preferences = getSharedPreferences(
@@ -3244,7 +3252,7 @@ public void onCreate(Bundle savedInstanceState) {
 							"action=meetmeunmute&username=" + struser
 									+ "&userpass="
 									+ SipService.getMD5Str(strpass) + "&phone="
-									+ str_meetme_phone);
+									+ phone);
 			return null;
 		}
 

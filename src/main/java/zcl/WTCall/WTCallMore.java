@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -445,8 +446,9 @@ public class WTCallMore extends Activity {
 		int type = 0;
 
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		State mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
-				.getState();
+		// A device without a mobile radio has no mobile network info.
+		NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		State mobile = mobileInfo == null ? State.UNKNOWN : mobileInfo.getState();
 		State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 				.getState();
 

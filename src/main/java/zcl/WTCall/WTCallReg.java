@@ -144,8 +144,7 @@ public class WTCallReg extends Activity {
 	      		
 
 	      		if(str_account.trim().length()==0 ) {
-	      			String str_autcode = getResources().getString(R.string.agentname).substring(3);
- 					Dialog_AlertMSg.alertdialog("温馨提示","请检查网络或重启手机\r\n无网络时或非智能电话\r\n免费拨打13900000000\r\n可回拨方式通话或注册\r\n注册邀请码"+str_autcode+"\r\n请保存，以备不时之需",WTCallReg.this);
+ 					Dialog_AlertMSg.alertdialog("温馨提示","请输入中国大陆标准11位手机号码!",WTCallReg.this);
 	      			EditText_account.requestFocus();	 			
 		 			return;
 		 		}
@@ -175,7 +174,7 @@ public class WTCallReg extends Activity {
 
 	      		if(str_pwdrepat.trim().length()==0) {
 	      			Dialog_AlertMSg.alertdialog("温馨提示","请在输入确认密码!",WTCallReg.this);
-		 			EditText_pass.requestFocus();	 			
+		 			EditText_pwdrepat.requestFocus();	 			
 		 			return;
 		 		}
 	      		
@@ -267,7 +266,9 @@ public class WTCallReg extends Activity {
 	       ConnectivityManager cm; 
 	       cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE); 
 	       
-	       NetworkInfo.State gprs_stat = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState(); 
+	       // A device without a mobile radio has no mobile network info.
+	       NetworkInfo gprs_info = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+	       NetworkInfo.State gprs_stat = gprs_info == null ? NetworkInfo.State.UNKNOWN : gprs_info.getState(); 
 
 	       NetworkInfo.State wifi_stat = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState(); 
 	       

@@ -455,8 +455,8 @@ public class AccountTabsTest extends AppTest {
 		assertTrue(download.findViewById(R.id.update_progress) != null);
 		waitFor(() -> !download.isShowing());
 		idle();
-		assertTrue(new java.io.File(Environment.getExternalStorageDirectory(), "download").isDirectory());
-		assertFalse(new java.io.File(Environment.getExternalStorageDirectory(), "download/wtcallupdate").exists());
+		assertFalse(new java.io.File(Environment.getExternalStorageDirectory(), "download").exists());
+		assertFalse(new java.io.File(app().getFilesDir(), "wtcallupdate").exists());
 		assertNull(nextIntent());
 	}
 

@@ -19,6 +19,7 @@ import android.provider.CallLog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,6 +45,7 @@ public abstract class AppTest {
 	/** The host's contacts (com.android.contacts) and call log (call_log) providers: rows of column values. */
 	public static class Rows extends ContentProvider {
 		static List<Map<String, Object>> contacts, calls;
+		static List<Cursor> cursors = new ArrayList<>();
 
 		static List<Map<String, Object>> of(Uri uri) {
 			return uri.getAuthority().equals(CallLog.AUTHORITY) ? calls : contacts;
@@ -51,7 +53,9 @@ public abstract class AppTest {
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			if (of(uri) == null) return null; // a provider that can't answer
 			MatrixCursor c = new MatrixCursor(projection);
+			cursors.add(c);
 			for (Map<String, Object> row : of(uri)) {
 				if (selection != null) {
 					String value = String.valueOf(row.get(selection.trim().split("[ =]")[0]));

@@ -12,12 +12,14 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.State;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Message;
 import android.provider.CallLog;
 import android.telephony.TelephonyManager;
@@ -32,12 +34,17 @@ import java.security.Permission;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,6 +59,7 @@ public class CallsTest extends AppTest {
 	public void providers() {
 		Rows.contacts = new ArrayList<>();
 		Rows.calls = new ArrayList<>();
+		Rows.cursors.clear();
 		Robolectric.setupContentProvider(Rows.class, "com.android.contacts");
 		Robolectric.setupContentProvider(Rows.class, CallLog.AUTHORITY);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -205,11 +213,13 @@ public class CallsTest extends AppTest {
 
 		WebBackend.setVersion("9.9");
 		dial(main, "02087654321");
-		started(CallBackWait.class);
+		CallBackWait updating = started(CallBackWait.class);
 		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.Button_yes) != null);
 		TextView title = inDialog(R.id.msg_title);
 		assertEquals("更新提示", title.getText().toString());
-		ShadowDialog.getLatestDialog().dismiss();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		inDialog(R.id.Button_yes).performClick();
+		waitFor(updating::isFinishing);
 
 		network(main, State.DISCONNECTED, State.DISCONNECTED, TelephonyManager.NETWORK_TYPE_UNKNOWN);
 		dial(main, "02087654321");
@@ -258,6 +268,7 @@ public class CallsTest extends AppTest {
 		assertEquals("来电振铃", text(in, R.id.softcall_callstats));
 		assertTrue(((MediaPlayer) ReflectionHelpers.getField(in, "mMediaPlayer")).isPlaying());
 
+		in.getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		click(in, R.id.Button_answer);
 		assertEquals("ILBC", SipVoiceProbe.get("media"));
 		assertEquals("开始通话", text(in, R.id.softcall_callstats));
@@ -293,6 +304,8 @@ public class CallsTest extends AppTest {
 		assertEquals(WTCallMain.class.getName(), nextClass());
 		click(sys, R.id.Button_cacel);
 		assertTrue(sys.isFinishing());
+		SystemWaitCall empty = Robolectric.buildActivity(SystemWaitCall.class, new Intent(Intent.ACTION_CALL, Uri.parse("tel:+-"))).setup().get();
+		assertEquals("", text(empty, R.id.sytem_callphone));
 
 		Intent dialLink = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+86 139-0000-1111"));
 		assertEquals(WTCallMain.class.getName(), app().getPackageManager().resolveActivity(dialLink, 0).activityInfo.name);
@@ -355,8 +368,11 @@ public class CallsTest extends AppTest {
 		type(addr, R.id.Edittext_search, "b");
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("Bob", rowText(list, 2, R.id.callname));
+		type(addr, R.id.Edittext_search, "xyz");
+		waitFor(() -> list.getAdapter().getCount() == 0);
 		type(addr, R.id.Edittext_search, "");
 		waitFor(() -> list.getAdapter().getCount() == rows.length);
+		for (Cursor c : Rows.cursors) assertTrue(c.isClosed());
 
 		View letters = addr.findViewById(R.id.LetterListView01);
 		letters.layout(0, 0, 30, 270);
@@ -368,6 +384,10 @@ public class CallsTest extends AppTest {
 		tap(list, 6);
 		assertTrue(current(main) instanceof WTCallCall);
 		assertEquals("13900002222", text(current(main), R.id.Edittext_callphone));
+
+		Rows.contacts = null;
+		WTCallAddr none = (WTCallAddr) tab(main, R.id.radio_addr);
+		waitFor(() -> " 共有0个联系人".equals(((TextView) none.findViewById(R.id.Edittext_search)).getHint().toString()));
 	}
 
 	@Test
@@ -446,6 +466,32 @@ public class CallsTest extends AppTest {
 	}
 
 	@Test
+	public void wifiOnlyDeviceRegistersLogsInAndCalls() {
+		ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
+		WTCallReg reg = Robolectric.buildActivity(WTCallReg.class).setup().get();
+		type(reg, R.id.reg_edit_account, "13900009999");
+		type(reg, R.id.reg_edit_pwd, PASS);
+		type(reg, R.id.reg_edit_pwdrepat, PASS);
+		click(reg, R.id.Button_authcode);
+		assertEquals("验证码已通过短信发送到13900009999", alert());
+
+		WTCallMain main = login();
+		fund(10);
+		set("callcalltype", "auto");
+		dial(main, "02087654321");
+		tap(inDialog(R.id.list_callsel), 1);
+		CallBackWait wait = started(CallBackWait.class);
+		waitFor(() -> text(wait, R.id.callback_callmsg).startsWith("回拨提交成功"));
+		SystemWaitCall sys = Robolectric.buildActivity(SystemWaitCall.class, new Intent(Intent.ACTION_CALL, Uri.parse("tel:02012345678"))).setup().get();
+		tap((ListView) sys.findViewById(R.id.listView_callsel), 0);
+		assertEquals(SoftCallWait.class.getName(), nextClass());
+		AccountTabsTest.row(tab(main, R.id.radio_more), R.id.list_more, "免费呼叫客服");
+		assertEquals("100100", text(started(SoftCallWait.class), R.id.softcall_callphone));
+	}
+
+	@Test
 	public void callStatusCodesDriveTheCallScreens() {
 		WTCallMain main = login();
 		set("callcalltype", "noauto");
@@ -468,6 +514,13 @@ public class CallsTest extends AppTest {
 		idle();
 		assertTrue(in.isFinishing());
 		assertNull(ReflectionHelpers.getField(in, "mMediaPlayer"));
+
+		SipService.jni_callback_incoming("13800001111");
+		idle();
+		ActivityController<WTCallIncoming> back = Robolectric.buildActivity(WTCallIncoming.class, next()).setup();
+		back.get().onBackPressed();
+		back.pause().stop().destroy();
+		assertNull(ReflectionHelpers.getField(back.get(), "mMediaPlayer"));
 	}
 
 	@Test
@@ -479,8 +532,16 @@ public class CallsTest extends AppTest {
 		Message tick = new Message();
 		tick.getData().putString("CMD", "GETMSG");
 		SipService.serviceHandler.sendMessage(tick);
-		waitFor(() -> prefs().getString("userinfo_balance", "").equals("0.00"));
+		waitFor(() -> prefs().getString("userinfo_mcolor_onoff", "").equals("0"));
+		assertEquals("0.00", prefs().getString("userinfo_balance", ""));
 		assertEquals("欢迎使用", prefs().getString("callnews", ""));
-		assertEquals("0", prefs().getString("userinfo_mcolor_onoff", ""));
+
+		ServiceController<SipService> service = Robolectric.buildService(SipService.class).create();
+		Timer poll = ReflectionHelpers.getField(service.get(), "timer");
+		service.destroy();
+		assertThrows(IllegalStateException.class, () -> poll.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1));
 	}
 }

@@ -99,7 +99,7 @@ public class LoginTest extends AppTest {
 		assertFalse(notice.isShowing());
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File apk = new File(Environment.getExternalStorageDirectory(), "download/wtcallupdate");
+		File apk = new File(app().getFilesDir(), "wtcallupdate");
 		submit(PHONE, PASS);
 		waitFor(() -> dialogWith(R.id.Button_yes) != null);
 		dialogWith(R.id.Button_yes).findViewById(R.id.Button_yes).performClick();

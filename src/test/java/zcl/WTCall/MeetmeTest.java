@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.os.AsyncTask;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import webbackend.WebBackend;
 
@@ -97,6 +99,22 @@ public class MeetmeTest extends AppTest {
 		waitFor(() -> !Dialog_WaitMsg.dialog.isShowing());
 		poll(meetme, 1);
 		assertEquals("空闲..", status(meetme, 1));
+
+		// two lines toggled before either request goes out: each goes for its own number
+		String other = "13800004402";
+		call(meetme, 1, MEMBER);
+		call(meetme, 2, other);
+		for (int line = 1; line <= 2; line++) {
+			poll(meetme, line);
+			poll(meetme, line);
+		}
+		PausedExecutorService later = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(later);
+		click(meetme, R.id.Button_mute01);
+		click(meetme, R.id.Button_mute02);
+		later.runAll();
+		leg(MEMBER, "callanswer mute");
+		leg(other, "callanswer mute");
 	}
 
 	@Test
@@ -113,6 +131,9 @@ public class MeetmeTest extends AppTest {
 		}
 		click(meetme, R.id.Button_hanp01);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		type(meetme, R.id.edit_phone11, "0101234567");
+		click(meetme, R.id.Button_call11);
+		assertEquals("余额不足,请先充值", alert());
 	}
 
 	@Test
