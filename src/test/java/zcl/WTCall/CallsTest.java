@@ -52,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 import sipvoice.SipVoiceProbe;
 import webbackend.WebBackend;
 
-/** Issue 4: dial pad, callback and SIP soft calls, incoming calls, tel: links, call log, contacts, notices, leaving. */
+/** The calls: dial pad, callback and SIP soft calls, incoming calls, tel: links, call log, contacts, notices, leaving. */
 public class CallsTest extends AppTest {
 
 	@Before
