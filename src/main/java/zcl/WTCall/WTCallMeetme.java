@@ -63,7 +63,7 @@ class AsyncHttpPostMusic extends  AsyncTask<Integer, Integer , String> {
     final String phone = str_meetme_phone;
     @Override
     protected String doInBackground(Integer... params) {
-        final SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast", 0);
+        final SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast", MODE_PRIVATE);
 		String struser=sharedPreferences.getString("userinfo_username", "");
         String strpass=sharedPreferences.getString("userinfo_userpass", "");
         HttpRequest.HttpPost("http://api.meetcall.example/andorid_interface_new149.php","action=meetmemusic&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+phone);
@@ -83,7 +83,7 @@ class AsyncHttpPostMute extends  AsyncTask<Integer, Integer , String> {
     final String phone = str_meetme_phone;
     @Override
     protected String doInBackground(Integer... params) {
-        final SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast", 0);
+        final SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast", MODE_PRIVATE);
 		String struser=sharedPreferences.getString("userinfo_username", "");
         String strpass=sharedPreferences.getString("userinfo_userpass", "");
         HttpRequest.HttpPost("http://api.meetcall.example/andorid_interface_new149.php","action=meetmemute&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+phone);
@@ -103,7 +103,7 @@ class AsyncHttpPostunMusic extends  AsyncTask<Integer, Integer , String> {
     final String phone = str_meetme_phone;
     @Override
     protected String doInBackground(Integer... params) {
-        final SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast", 0);
+        final SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast", MODE_PRIVATE);
 		String struser=sharedPreferences.getString("userinfo_username", "");
         String strpass=sharedPreferences.getString("userinfo_userpass", "");
         HttpRequest.HttpPost("http://api.meetcall.example/andorid_interface_new149.php","action=meetmeunmusic&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+phone);
@@ -2910,7 +2910,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 		@Override
 		protected String doInBackground(Integer... params) {
-			SharedPreferences sharedata = getSharedPreferences("wtcallcast",0);
+			SharedPreferences sharedata = getSharedPreferences("wtcallcast",MODE_PRIVATE);
 			String struser = sharedata.getString("userinfo_username", "");
 			String strpass = sharedata.getString("userinfo_userpass", "");
 			request_http_results = HttpRequest.HttpPost("http://api.service.example/andorid_interface_new149.php","action=meetmecall&username="+struser+"&userpass="+SipService.getMD5Str(strpass)+"&phone="+str_meetme_phone);
@@ -3176,7 +3176,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 		protected String doInBackground(Integer... params) {
 			SharedPreferences get_share_preferences = getSharedPreferences(
-					"wtcallcast", 0);
+					"wtcallcast", MODE_PRIVATE);
 			String struser = get_share_preferences.getString(
 					"userinfo_username", "");
 			String strpass = get_share_preferences.getString(
@@ -3241,7 +3241,7 @@ public void onCreate(Bundle savedInstanceState) {
 
 		protected String doInBackground(Integer... params) {
 			SharedPreferences get_share_preferences = getSharedPreferences(
-					"wtcallcast", 0);
+					"wtcallcast", MODE_PRIVATE);
 			String struser = get_share_preferences.getString(
 					"userinfo_username", "");
 			String strpass = get_share_preferences.getString(
