@@ -241,7 +241,7 @@ public class WTCallLogin extends Activity {
 	@Override
 	protected void onStart() {	
 		
-        SharedPreferences preferences_userinfo = getSharedPreferences("wtcallcast", 0);
+        SharedPreferences preferences_userinfo = getSharedPreferences("wtcallcast", MODE_PRIVATE);
 		String  str = preferences_userinfo.getString("userinfo_savepass", "no");	
 		String  userpass = preferences_userinfo.getString("userinfo_userpass", "");	
 		String  userid = preferences_userinfo.getString("userinfo_sipid", "");
@@ -336,7 +336,7 @@ public class WTCallLogin extends Activity {
 			    String xml_stats = DOMPersonService.readXml(document,"stats");
 			    if (xml_stats.equals("getauthok")) {
 		
-	             SharedPreferences preferences_userinfo = getSharedPreferences("wtcallcast", 0);
+	             SharedPreferences preferences_userinfo = getSharedPreferences("wtcallcast", MODE_PRIVATE);
                  SharedPreferences.Editor editor_userinfo = preferences_userinfo.edit();
 
                  editor_userinfo.putString("userinfo_username", str_account);
@@ -367,7 +367,7 @@ public class WTCallLogin extends Activity {
 
 			}else if (xml_stats.equals("ok")) {
 				
-				SharedPreferences preferences_userinfo = getSharedPreferences("wtcallcast", 0);
+				SharedPreferences preferences_userinfo = getSharedPreferences("wtcallcast", MODE_PRIVATE);
                 SharedPreferences.Editor editor_userinfo = preferences_userinfo.edit();
                				
 				String xml_dnid = DOMPersonService.readXml(document,"dnid");

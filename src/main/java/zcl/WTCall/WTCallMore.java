@@ -234,7 +234,7 @@ public class WTCallMore extends Activity {
 				}
 				
 				if (sel_text.equals("免费呼叫客服")) {// 免费呼叫
-					String calltype = getSharedPreferences("wtcallcast", 0).getString("callcalltype", "callback");
+					String calltype = getSharedPreferences("wtcallcast", MODE_PRIVATE).getString("callcalltype", "callback");
 					
 					if (calltype.equals("auto")){
 						// 智能模式
@@ -259,7 +259,7 @@ public class WTCallMore extends Activity {
 				}
 				
 				if (sel_text.equals("节费呼叫客服")) {// 节费呼叫
-					String calltype = getSharedPreferences("wtcallcast", 0).getString("callcalltype", "callback");
+					String calltype = getSharedPreferences("wtcallcast", MODE_PRIVATE).getString("callcalltype", "callback");
 					if (calltype.equals("auto")){
 						// 智能模式
 						if (CheckNetworkState()==1){// 如果是2G-3G，节费模式
@@ -478,7 +478,7 @@ public class WTCallMore extends Activity {
 
 		@Override
 		protected String doInBackground(Integer... arg0) {
-			String struser = getSharedPreferences("wtcallcast", 0)
+			String struser = getSharedPreferences("wtcallcast", MODE_PRIVATE)
 					.getString("userinfo_username", "");
 			// 发送POST请求
 
@@ -524,7 +524,7 @@ public class WTCallMore extends Activity {
 
 						if (xml_stats.equals("ok")) {
 							
-							boolean checkagent=getSharedPreferences("wtcallcast", 0)
+							boolean checkagent=getSharedPreferences("wtcallcast", MODE_PRIVATE)
 									.getString("userinfo_agentonoff", "0").equals("0");
 							
 							if (checkagent) {
@@ -599,7 +599,7 @@ public class WTCallMore extends Activity {
 						
 							WTCallMain.freepirfix = "";
 							SharedPreferences phonedata = getSharedPreferences(
-									"wtcallcast", 0);
+									"wtcallcast", MODE_PRIVATE);
 							SharedPreferences.Editor editor = phonedata.edit();
 							editor.putString("sytem_callphone",
 									"100100");
@@ -677,7 +677,7 @@ public class WTCallMore extends Activity {
 
 						WTCallMain.freepirfix = "";
 						SharedPreferences phonedata = getSharedPreferences(
-								"wtcallcast", 0);
+								"wtcallcast", MODE_PRIVATE);
 						SharedPreferences.Editor editor = phonedata.edit();
 						editor.putString("sytem_callphone",
 								"01000000000");
@@ -755,7 +755,7 @@ public class WTCallMore extends Activity {
 								
 									WTCallMain.freepirfix = "";
 									SharedPreferences phonedata = getSharedPreferences(
-											"wtcallcast", 0);
+											"wtcallcast", MODE_PRIVATE);
 									WTCallMain.freepirfix = "";
 									SharedPreferences.Editor editor = phonedata.edit();
 									editor.putString("sytem_callphone",
@@ -796,7 +796,7 @@ public class WTCallMore extends Activity {
 
 		@Override
 		protected String doInBackground(Integer... arg0) {
-			SharedPreferences phonedata = getSharedPreferences("wtcallcast", 0);
+			SharedPreferences phonedata = getSharedPreferences("wtcallcast", MODE_PRIVATE);
 			String struser = phonedata.getString("userinfo_username", "");
 			String strpass = phonedata.getString("userinfo_userpass", "");
 
@@ -873,7 +873,7 @@ public class WTCallMore extends Activity {
 				// 发送POST请求
 				
 
-				SharedPreferences phonedata = getSharedPreferences("wtcallcast", 0);
+				SharedPreferences phonedata = getSharedPreferences("wtcallcast", MODE_PRIVATE);
 				String struser = phonedata.getString("userinfo_username", "");
 				String strpass = phonedata.getString("userinfo_userpass", "");
 				
@@ -944,7 +944,7 @@ public class WTCallMore extends Activity {
 					protected String doInBackground(Integer... arg0) {
 						// 发送POST请求
 						
-						SharedPreferences phonedata = getSharedPreferences("wtcallcast", 0);
+						SharedPreferences phonedata = getSharedPreferences("wtcallcast", MODE_PRIVATE);
 						String struser = phonedata.getString("userinfo_username", "");
 						String strpass = phonedata.getString("userinfo_userpass", "");
 						
