@@ -21,6 +21,7 @@ import android.provider.CallLog;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -176,7 +177,7 @@ public class CallBackWait extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -184,8 +185,8 @@ public class CallBackWait extends Activity {
 
 	@Override
 	public void onAttachedToWindow() {
-		// 2004: 锁屏类型窗口; Android 4.0 and later refuse it for a window that is already added.
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) this.getWindow().setType(2004);
+		// Android 4.0 and later refuse the keyguard type for a window that is already added.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) this.getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		super.onAttachedToWindow();
 	}
 
