@@ -458,8 +458,8 @@ public class WTCallMore extends Activity {
 			int networkType = tm.getNetworkType();
 
 			// 这些移动网络类型按慢速网络处理
-			if (networkType == 6 || networkType == 4 || networkType == 7
-					|| networkType == 2 || networkType == 1) {
+			if (networkType == TelephonyManager.NETWORK_TYPE_EVDO_A || networkType == TelephonyManager.NETWORK_TYPE_CDMA || networkType == TelephonyManager.NETWORK_TYPE_1xRTT
+					|| networkType == TelephonyManager.NETWORK_TYPE_EDGE || networkType == TelephonyManager.NETWORK_TYPE_GPRS) {
 				type = 1;
 			} else {
 				type = 2;
