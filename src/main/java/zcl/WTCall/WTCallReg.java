@@ -276,7 +276,6 @@ public class WTCallReg extends Activity {
 	    	   TelephonyManager telManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE); 
 
 	    	   int isNetWorkType = telManager.getNetworkType(); 
-	    	   		//4-cdma 2-edge 1-gprs
 	    		   if(isNetWorkType==TelephonyManager.NETWORK_TYPE_GPRS || isNetWorkType==TelephonyManager.NETWORK_TYPE_CDMA || isNetWorkType==TelephonyManager.NETWORK_TYPE_1xRTT ||
 	    		   	isNetWorkType==TelephonyManager.NETWORK_TYPE_EDGE || isNetWorkType==TelephonyManager.NETWORK_TYPE_EVDO_A)  {	    			   
 	    		   	    	flag = 1; 
