@@ -247,11 +247,11 @@ public class WTCallLogin extends Activity {
 		String  userid = preferences_userinfo.getString("userinfo_sipid", "");
 		String  exit_savetype = preferences_userinfo.getString("exit_savetype", "exit");
 		String  calltype = preferences_userinfo.getString("boottype", "noauto");
-		EditText_account.setText((String)preferences_userinfo.getString("userinfo_username", ""));
+		EditText_account.setText(preferences_userinfo.getString("userinfo_username", ""));
 		if(str.equals("yes"))
 		{
 			checkBox_pass.setChecked(true);
-			EditText_pass.setText((String)preferences_userinfo.getString("userinfo_userpass", ""));	
+			EditText_pass.setText(preferences_userinfo.getString("userinfo_userpass", ""));	
 			
 			if((userpass.length() != 0)&&(userid.length() !=0)&& (calltype.equals("auto")))
 			{
