@@ -162,7 +162,7 @@ public class WTCallLogin extends Activity {
 			               Context.INPUT_METHOD_SERVICE);
 			       imm.hideSoftInputFromWindow(EditText_account.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     			 Dialog_WaitMsg.waitdialog("正在提交操作..",  WTCallLogin. this);
-   			     new AsyncHttpPostLogin().execute(new Integer[] { 1 });
+   			     new AsyncHttpPostLogin().execute(1);
 				 }
    			 }
    		 }
@@ -455,7 +455,7 @@ public class WTCallLogin extends Activity {
 			if (cmdtype.equals("LOGIN")) {
 				str_account = EditText_account.getText().toString();
 				str_pass = EditText_pass.getText().toString();
-				new AsyncHttpPostLogin().execute(new Integer[] { 1 });
+				new AsyncHttpPostLogin().execute(1);
            
 			}
 			
