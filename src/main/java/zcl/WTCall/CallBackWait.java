@@ -46,7 +46,7 @@ public class CallBackWait extends Activity {
 	String sytem_callphone = "";
 	String userinfo_bindphone = "";
 	private BroadcastReceiver callback_receiver;
-	private Timer wittimer = null;
+	private Timer waittimer = null;
 	private int endsec = 0;
 
 	public LinearLayout LinearLayout_system_center = null;
@@ -62,7 +62,7 @@ public class CallBackWait extends Activity {
 
 		callback_callstats = (TextView) findViewById(R.id.callback_callstats);
 		callback_callmsg = (TextView) findViewById(R.id.callback_callmsg);
-		TextView allback_callphone = (TextView) findViewById(R.id.callback_callphone);
+		TextView callback_callphone = (TextView) findViewById(R.id.callback_callphone);
 
 		SharedPreferences sharedPreferences = getSharedPreferences(
 				"wtcallcast", MODE_PRIVATE);
@@ -71,11 +71,11 @@ public class CallBackWait extends Activity {
 		// 插入系统记录
 		insertCallLog(sytem_callphone, "0", "2");
 
-		allback_callphone.setText(sytem_callphone);
+		callback_callphone.setText(sytem_callphone);
 		callback_callstats.setText("正在呼叫,请稍等..(15)");
 
 		if (sytem_callphone.equals("08000000000")) {
-			allback_callphone.setText("银河客服");
+			callback_callphone.setText("银河客服");
 		}
 
 		LinearLayout_system_center = (LinearLayout) findViewById(R.id.system_center);
@@ -87,10 +87,10 @@ public class CallBackWait extends Activity {
 
 		callback_receiver = new Waiting();
 
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("android.intent.action.PHONE_STATE");
-		localIntentFilter.setPriority(999);
-		registerReceiver(callback_receiver, localIntentFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.intent.action.PHONE_STATE");
+		filter.setPriority(999);
+		registerReceiver(callback_receiver, filter);
 
 		// button挂断
 		Button button_callbackhan = (Button) findViewById(R.id.Button_hangup);
@@ -144,7 +144,7 @@ public class CallBackWait extends Activity {
 	}
 
 	public int CheckNetworkState() {
-		int i = 0;
+		int state = 0;
 		ConnectivityManager manager = (ConnectivityManager) this
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// A device without a mobile radio has no mobile network info.
@@ -163,16 +163,16 @@ public class CallBackWait extends Activity {
 			case TelephonyManager.NETWORK_TYPE_1xRTT:
 			case TelephonyManager.NETWORK_TYPE_EDGE:
 			case TelephonyManager.NETWORK_TYPE_GPRS:
-				i = 1;
+				state = 1;
 				break;
 			default:
-				i = 2;
+				state = 2;
 			}
 		} else if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
 			// 有wifi网络连接
-			i = 2;
+			state = 2;
 		}
-		return i;
+		return state;
 	}
 
 	@Override
@@ -409,9 +409,9 @@ public class CallBackWait extends Activity {
 				manager.checkUpdate();
 			}
 			if (cmdtype.equals("END")) {
-				if (wittimer != null) {
-					wittimer.cancel();
-					wittimer = null;
+				if (waittimer != null) {
+					waittimer.cancel();
+					waittimer = null;
 				}
 
 				LinearLayout_system_center.setVisibility(View.GONE);
@@ -428,9 +428,9 @@ public class CallBackWait extends Activity {
 						"exit_savetype", "exit");
 				if (exit_savetype.equals("exit")) {
 					// 退出
-					SharedPreferences sharedPreferencese = getSharedPreferences(
+					SharedPreferences sharedPreferences = getSharedPreferences(
 							"wtcallcast", MODE_PRIVATE);
-					SharedPreferences.Editor editor = sharedPreferencese.edit();
+					SharedPreferences.Editor editor = sharedPreferences.edit();
 					editor.putString("issysexit", "true");
 					editor.commit();
 				}
@@ -441,9 +441,9 @@ public class CallBackWait extends Activity {
 				// 退出
 				if (endsec >= 15) {
 					endsec = 0;
-					if (wittimer != null) {
-						wittimer.cancel();
-						wittimer = null;
+					if (waittimer != null) {
+						waittimer.cancel();
+						waittimer = null;
 					}
 					audioManager.setStreamMute(AudioManager.STREAM_RING,
 							false);
@@ -460,8 +460,8 @@ public class CallBackWait extends Activity {
 			}
 
 			if (cmdtype.equals("CALLOK")) {
-				wittimer = new Timer(true);
-				wittimer.schedule(new TimerTask() {
+				waittimer = new Timer(true);
+				waittimer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						Message tMsg = new Message();
