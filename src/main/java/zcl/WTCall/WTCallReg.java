@@ -275,9 +275,9 @@ public class WTCallReg extends Activity {
 	       if (gprs_stat == NetworkInfo.State.CONNECTED ||gprs_stat == NetworkInfo.State.CONNECTING) { 
 	    	   TelephonyManager telManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE); 
 
-	    	   int isNetWorkType = telManager.getNetworkType(); 
-	    		   if(isNetWorkType==TelephonyManager.NETWORK_TYPE_GPRS || isNetWorkType==TelephonyManager.NETWORK_TYPE_CDMA || isNetWorkType==TelephonyManager.NETWORK_TYPE_1xRTT ||
-	    		   	isNetWorkType==TelephonyManager.NETWORK_TYPE_EDGE || isNetWorkType==TelephonyManager.NETWORK_TYPE_EVDO_A)  {	    			   
+	    	   int netType = telManager.getNetworkType(); 
+	    		   if(netType==TelephonyManager.NETWORK_TYPE_GPRS || netType==TelephonyManager.NETWORK_TYPE_CDMA || netType==TelephonyManager.NETWORK_TYPE_1xRTT ||
+	    		   	netType==TelephonyManager.NETWORK_TYPE_EDGE || netType==TelephonyManager.NETWORK_TYPE_EVDO_A)  {	    			   
 	    		   	    	flag = 1; 
 	    		   } else {
 	    			   flag = 2; 
