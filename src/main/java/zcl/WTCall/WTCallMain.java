@@ -266,12 +266,12 @@ public class WTCallMain extends ActivityGroup {
 		
 		String sysphone=null;
 		Intent intent = getIntent();
-		Uri localUri = intent.getData();			
-		if (localUri!= null){
-			String scheme = localUri.getScheme();	
+		Uri uri = intent.getData();			
+		if (uri!= null){
+			String scheme = uri.getScheme();	
 			
 			if (scheme.equals("tel"))
-				sysphone= localUri.getSchemeSpecificPart();
+				sysphone= uri.getSchemeSpecificPart();
 			
 			if(sysphone!=null){
 				sysphone=sysphone.replace(" ", "");
