@@ -55,17 +55,17 @@ public class SystemWaitCall extends Activity {
 		String mType = null; 
 		String mPhone = null;
 
-		Uri localUri =getIntent().getData();
+		Uri uri =getIntent().getData();
 
 		String str_phone = "";
 
 	
 		// Everything below, including the cancel button, is set up only for a tel: URI with a
 		// number. Otherwise the list stays empty.
-		if (localUri != null) { 
-			mType = localUri.getScheme(); 
+		if (uri != null) { 
+			mType = uri.getScheme(); 
 			if (mType.equals("tel")) { 
-				mPhone = localUri.getSchemeSpecificPart();
+				mPhone = uri.getSchemeSpecificPart();
 			}	 	
 			
 			str_phone = mPhone;
@@ -186,9 +186,9 @@ public class SystemWaitCall extends Activity {
 		        		{
 		        			SharedPreferences msp_wf = getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
 			    			
-			    			SharedPreferences.Editor mSharedPreferencee_wf = msp_wf.edit();
-			   	         	mSharedPreferencee_wf.putString("endcalltype", "android");
-			   	         	mSharedPreferencee_wf.commit();
+			    			SharedPreferences.Editor mSharedPreference_wf = msp_wf.edit();
+			   	         	mSharedPreference_wf.putString("endcalltype", "android");
+			   	         	mSharedPreference_wf.commit();
 			    			
 			    			// With no stored mode this defaults to "callback". A value other than
 			    			// "auto", "noauto" or "callback" sends no command.
