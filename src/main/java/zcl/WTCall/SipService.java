@@ -55,7 +55,7 @@ public class SipService extends Service {
     	setForeground(true); 
     	serviceHandler = new ServiceHandler();
     
-    	SharedPreferences sharedPreference = getSharedPreferences("wtcallcast", 0);
+    	SharedPreferences sharedPreference = getSharedPreferences("wtcallcast", MODE_PRIVATE);
     	//取出对应的信息
     	String userinfo_sipid = sharedPreference.getString("userinfo_sipid","no");
     	String userinfo_sippwd= sharedPreference.getString("userinfo_sippwd","no");
@@ -160,7 +160,7 @@ public class SipService extends Service {
 	    	new AsyncHttpPostNot().execute(1);	    	
 	    }	
 		if (cmdtype.equals("INCOMING")) {
-			SharedPreferences sharedPreference = getSharedPreferences("wtcallcast", 0);
+			SharedPreferences sharedPreference = getSharedPreferences("wtcallcast", MODE_PRIVATE);
 	  	  	SharedPreferences.Editor editor=sharedPreference.edit();
 	  	  	editor.putString("incoming_phone", tBundle.getString("CALLERID"));
 	  	  	editor.commit();
@@ -242,7 +242,7 @@ public class SipService extends Service {
 			@Override
 			protected String doInBackground(Integer... params) {
 
-		   	  	SharedPreferences sharedPreference = getSharedPreferences("wtcallcast", 0);
+		   	  	SharedPreferences sharedPreference = getSharedPreferences("wtcallcast", MODE_PRIVATE);
 			    	String struser = sharedPreference.getString("userinfo_username", "");
 			    	String strpass= sharedPreference.getString("userinfo_userpass","");
 					request_http_results = HttpRequest.HttpPost(
@@ -266,7 +266,7 @@ public class SipService extends Service {
 						
 						if(xml_stats.equals("no"))
 						{
-					    	SharedPreferences sharedPreference = getSharedPreferences("wtcallcast", 0);
+					    	SharedPreferences sharedPreference = getSharedPreferences("wtcallcast", MODE_PRIVATE);
 					  	  	SharedPreferences.Editor editor=sharedPreference.edit();
 					  	  	editor.putString("callnews", DOMPersonService.readXml(document,"news"));
 					  	  	editor.putString("userinfo_agentmoney", DOMPersonService.readXml(document,"agentmoney"));
@@ -291,7 +291,7 @@ public class SipService extends Service {
 					    	tMsg.setData(tBundle);
 					    	serviceHandler.sendMessage(tMsg);
 					    	
-					    	SharedPreferences sharedPreference = getSharedPreferences("wtcallcast", 0);
+					    	SharedPreferences sharedPreference = getSharedPreferences("wtcallcast", MODE_PRIVATE);
 					  	  	SharedPreferences.Editor editor=sharedPreference.edit();
 					  	  	editor.putString("not_msg", not_msg);
 					  	  	editor.putString("callnews", DOMPersonService.readXml(document,"news"));

@@ -41,7 +41,7 @@ public class WTCallAcctPost extends Activity {
 		EditText_acctid=(EditText)findViewById(R.id.edit_acctid);  	  
 		EditText_acctpwd=(EditText)findViewById(R.id.edit_acctpass);  
 		EditText_acctuser=(EditText)findViewById(R.id.edit_acctuser);
-		SharedPreferences sp = getSharedPreferences("wtcallcast", 0);
+		SharedPreferences sp = getSharedPreferences("wtcallcast", MODE_PRIVATE);
 		String struser = sp.getString("userinfo_username", "");
 		EditText_acctuser.setText(struser.toString());
 		        
