@@ -213,15 +213,15 @@ public class WTCallCdr extends Activity {
 			    	String time=getdays(date.getTime());
 
 				    HashMap<String, Object> map = new HashMap<String, Object>();
-				    if(cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.TYPE))==2){
+				    if(cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.TYPE))==CallLog.Calls.OUTGOING_TYPE){
 				    	map.put("calltype", R.drawable.imgcallout);
 						map.put("calltime", "呼出:"+formatDuring((cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.DURATION)))));
 					}
-					if(cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.TYPE))==1){
+					if(cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.TYPE))==CallLog.Calls.INCOMING_TYPE){
 						map.put("calltype", R.drawable.imgcallin);
 						map.put("calltime", "接听:"+formatDuring((cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.DURATION)))));
 					}
-					if(cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.TYPE))==3){
+					if(cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.TYPE))==CallLog.Calls.MISSED_TYPE){
 						map.put("calltype", R.drawable.imgcallmiss);
 						map.put("calltime", "未接来电");
 					}
