@@ -43,7 +43,7 @@ public class WTCallAcctPost extends Activity {
 		EditText_acctuser=(EditText)findViewById(R.id.edit_acctuser);
 		SharedPreferences sp = getSharedPreferences("wtcallcast", MODE_PRIVATE);
 		String struser = sp.getString("userinfo_username", "");
-		EditText_acctuser.setText(struser.toString());
+		EditText_acctuser.setText(struser);
 		        
 		TextView textview_info03 = (TextView) findViewById(R.id.textview_info03);
 		if(str_accttypestr.equals("金钥匙专用充值卡方式")){

@@ -280,7 +280,7 @@ public class WTCallAddr extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ViewHolder holder = null;
 			ContentValues cv = list.get(position);
-			if (cv.getAsString(TYPE).toString().equals("-")) {
+			if (cv.getAsString(TYPE).equals("-")) {
 				convertView = inflater.inflate(R.layout.listview_format_add_separator, null);
 				TextView alpha = (TextView) convertView.findViewById(R.id.alpha);
 				convertView.setTag(holder);

@@ -255,7 +255,7 @@ public class WTCallCdr extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					TextView textView_callphone = (TextView) view.findViewById(R.id.callphone);
-					WTCallCall.addr_phone=(String)textView_callphone.getText().toString();
+					WTCallCall.addr_phone=textView_callphone.getText().toString();
 					
 					LinearLayout MainLayout = (LinearLayout) ((ActivityGroup)WTCallCdr.this.getParent()).getWindow().findViewById(R.id.main_container);
 					MainLayout.removeAllViews();
