@@ -36,8 +36,8 @@ public class WTCallAcctPost extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);    
 		setContentView(R.layout.acctpost); 
-		Bundle bunde = this.getIntent().getExtras();
-		str_accttypestr=bunde.getString("ACCTTYPESTR");
+		Bundle bundle = this.getIntent().getExtras();
+		str_accttypestr=bundle.getString("ACCTTYPESTR");
 		EditText_acctid=(EditText)findViewById(R.id.edit_acctid);  	  
 		EditText_acctpwd=(EditText)findViewById(R.id.edit_acctpass);  
 		EditText_acctuser=(EditText)findViewById(R.id.edit_acctuser);
@@ -68,7 +68,7 @@ public class WTCallAcctPost extends Activity {
 		    });	
 		
 		// 类型显示
-		bunde.getString("ACCTPOSTSTR");
+		bundle.getString("ACCTPOSTSTR");
 		
 		TextView textview_acctmoney = (TextView) findViewById(R.id.Textview_acctmoney);
 		textview_acctmoney.setText(str_accttypestr);

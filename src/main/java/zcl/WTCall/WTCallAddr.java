@@ -205,9 +205,9 @@ public class WTCallAddr extends Activity {
 				if (list.size() > 0) {
 					for (int i = 0; i < list.size(); i++) {
 						String currentStr = getAlpha(list.get(i).getAsString(SORT_KEY));
-						String previewStr = (i - 1) >= 0 ? getAlpha(list.get(i - 1)
+						String previousStr = (i - 1) >= 0 ? getAlpha(list.get(i - 1)
 								.getAsString(SORT_KEY)) : " ";
-						if (!previewStr.equals(currentStr)) {
+						if (!previousStr.equals(currentStr)) {
 							ContentValues cv = new ContentValues();
 							cv.put(NAME, currentStr);
 							cv.put(NUMBER, "");
@@ -255,9 +255,9 @@ public class WTCallAddr extends Activity {
 
 			for (int i = 0; i < list.size(); i++) {
 				String currentStr = getAlpha(list.get(i).getAsString(SORT_KEY));
-				String previewStr = (i - 1) >= 0 ? getAlpha(list.get(i - 1)
+				String previousStr = (i - 1) >= 0 ? getAlpha(list.get(i - 1)
 						.getAsString(SORT_KEY)) : " ";
-				if (!previewStr.equals(currentStr)) {
+				if (!previousStr.equals(currentStr)) {
 					String name = getAlpha(list.get(i).getAsString(SORT_KEY));
 					alphaIndexer.put(name, i);
 					sections[i] = name;

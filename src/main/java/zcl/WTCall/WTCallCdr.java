@@ -187,7 +187,7 @@ public class WTCallCdr extends Activity {
 			}
 			
 		    ArrayList<String> countList = new ArrayList<String>();
-		    Set<String> apacheList = new HashSet<String>();
+		    Set<String> shownNumbers = new HashSet<String>();
 		    for(int i=0;i<cursor.getCount();i++){
 		    	cursor.moveToPosition(i);
 		    	countList.add(cursor.getString(cursor.getColumnIndexOrThrow(CallLog.Calls.NUMBER)));
@@ -200,8 +200,8 @@ public class WTCallCdr extends Activity {
 		    	if(cursor.getString(cursor.getColumnIndexOrThrow(CallLog.Calls.NUMBER)).getBytes().length<3){
 		    		continue;
 		    	}
-		    	if(!apacheList.contains(cursor.getString(cursor.getColumnIndexOrThrow(CallLog.Calls.NUMBER)))){
-		    		apacheList.add(cursor.getString(cursor.getColumnIndexOrThrow(CallLog.Calls.NUMBER)));
+		    	if(!shownNumbers.contains(cursor.getString(cursor.getColumnIndexOrThrow(CallLog.Calls.NUMBER)))){
+		    		shownNumbers.add(cursor.getString(cursor.getColumnIndexOrThrow(CallLog.Calls.NUMBER)));
 		    		int phonecount=0;
 		    		Iterator<String> iterator = countList.iterator();
 		    		while (iterator.hasNext()) {
