@@ -36,14 +36,14 @@ public class WTCallAcctPost extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);    
 		setContentView(R.layout.acctpost); 
-		Bundle bunde = this.getIntent().getExtras();
-		str_accttypestr=bunde.getString("ACCTTYPESTR");
+		Bundle bundle = this.getIntent().getExtras();
+		str_accttypestr=bundle.getString("ACCTTYPESTR");
 		EditText_acctid=(EditText)findViewById(R.id.edit_acctid);  	  
 		EditText_acctpwd=(EditText)findViewById(R.id.edit_acctpass);  
 		EditText_acctuser=(EditText)findViewById(R.id.edit_acctuser);
-		SharedPreferences sp = getSharedPreferences("wtcallcast", 0);
+		SharedPreferences sp = getSharedPreferences("wtcallcast", MODE_PRIVATE);
 		String struser = sp.getString("userinfo_username", "");
-		EditText_acctuser.setText(struser.toString());
+		EditText_acctuser.setText(struser);
 		        
 		TextView textview_info03 = (TextView) findViewById(R.id.textview_info03);
 		if(str_accttypestr.equals("金钥匙专用充值卡方式")){
@@ -68,7 +68,7 @@ public class WTCallAcctPost extends Activity {
 		    });	
 		
 		// 类型显示
-		bunde.getString("ACCTPOSTSTR");
+		bundle.getString("ACCTPOSTSTR");
 		
 		TextView textview_acctmoney = (TextView) findViewById(R.id.Textview_acctmoney);
 		textview_acctmoney.setText(str_accttypestr);

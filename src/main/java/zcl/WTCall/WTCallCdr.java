@@ -187,7 +187,7 @@ public class WTCallCdr extends Activity {
 			}
 			
 		    ArrayList<String> countList = new ArrayList<String>();
-		    Set<String> apacheList = new HashSet<String>();
+		    Set<String> shownNumbers = new HashSet<String>();
 		    for(int i=0;i<cursor.getCount();i++){
 		    	cursor.moveToPosition(i);
 		    	countList.add(cursor.getString(cursor.getColumnIndexOrThrow(CallLog.Calls.NUMBER)));
@@ -200,8 +200,8 @@ public class WTCallCdr extends Activity {
 		    	if(cursor.getString(cursor.getColumnIndexOrThrow(CallLog.Calls.NUMBER)).getBytes().length<3){
 		    		continue;
 		    	}
-		    	if(!apacheList.contains(cursor.getString(cursor.getColumnIndexOrThrow(CallLog.Calls.NUMBER)))){
-		    		apacheList.add(cursor.getString(cursor.getColumnIndexOrThrow(CallLog.Calls.NUMBER)));
+		    	if(!shownNumbers.contains(cursor.getString(cursor.getColumnIndexOrThrow(CallLog.Calls.NUMBER)))){
+		    		shownNumbers.add(cursor.getString(cursor.getColumnIndexOrThrow(CallLog.Calls.NUMBER)));
 		    		int phonecount=0;
 		    		Iterator<String> iterator = countList.iterator();
 		    		while (iterator.hasNext()) {
@@ -213,15 +213,15 @@ public class WTCallCdr extends Activity {
 			    	String time=getdays(date.getTime());
 
 				    HashMap<String, Object> map = new HashMap<String, Object>();
-				    if(cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.TYPE))==2){
+				    if(cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.TYPE))==CallLog.Calls.OUTGOING_TYPE){
 				    	map.put("calltype", R.drawable.imgcallout);
 						map.put("calltime", "呼出:"+formatDuring((cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.DURATION)))));
 					}
-					if(cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.TYPE))==1){
+					if(cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.TYPE))==CallLog.Calls.INCOMING_TYPE){
 						map.put("calltype", R.drawable.imgcallin);
 						map.put("calltime", "接听:"+formatDuring((cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.DURATION)))));
 					}
-					if(cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.TYPE))==3){
+					if(cursor.getInt(cursor.getColumnIndexOrThrow(CallLog.Calls.TYPE))==CallLog.Calls.MISSED_TYPE){
 						map.put("calltype", R.drawable.imgcallmiss);
 						map.put("calltime", "未接来电");
 					}
@@ -255,7 +255,7 @@ public class WTCallCdr extends Activity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					TextView textView_callphone = (TextView) view.findViewById(R.id.callphone);
-					WTCallCall.addr_phone=(String)textView_callphone.getText().toString();
+					WTCallCall.addr_phone=textView_callphone.getText().toString();
 					
 					LinearLayout MainLayout = (LinearLayout) ((ActivityGroup)WTCallCdr.this.getParent()).getWindow().findViewById(R.id.main_container);
 					MainLayout.removeAllViews();

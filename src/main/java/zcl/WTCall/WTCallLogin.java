@@ -162,7 +162,7 @@ public class WTCallLogin extends Activity {
 			               Context.INPUT_METHOD_SERVICE);
 			       imm.hideSoftInputFromWindow(EditText_account.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     			 Dialog_WaitMsg.waitdialog("正在提交操作..",  WTCallLogin. this);
-   			     new AsyncHttpPostLogin().execute(new Integer[] { 1 });
+   			     new AsyncHttpPostLogin().execute(1);
 				 }
    			 }
    		 }
@@ -177,7 +177,7 @@ public class WTCallLogin extends Activity {
 	public int CheckNetworkState(){
 		 ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(
                  Context.CONNECTIVITY_SERVICE);
-		int stuta = 0; 
+		int state = 0; 
 		// A device without a mobile radio has no mobile network info.
 		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.UNKNOWN : mobileInfo.getState();
@@ -193,14 +193,14 @@ public class WTCallLogin extends Activity {
                  (netType == TelephonyManager.NETWORK_TYPE_1xRTT) ||  
                  (netType == TelephonyManager.NETWORK_TYPE_EDGE) ||  
                  (netType == TelephonyManager.NETWORK_TYPE_GPRS)) {  
-           stuta = 1;  
+           state = 1;  
                  } else{
-          stuta = 2;  	 
+          state = 2;  	 
                  }  
          }else if(wifi==NetworkInfo.State.CONNECTED||wifi==NetworkInfo.State.CONNECTING){  
-         stuta = 2;  
+         state = 2;  
          }  
-		return stuta;
+		return state;
 	 }
 
 	
@@ -241,17 +241,17 @@ public class WTCallLogin extends Activity {
 	@Override
 	protected void onStart() {	
 		
-        SharedPreferences preferences_userinfo = getSharedPreferences("wtcallcast", 0);
+        SharedPreferences preferences_userinfo = getSharedPreferences("wtcallcast", MODE_PRIVATE);
 		String  str = preferences_userinfo.getString("userinfo_savepass", "no");	
 		String  userpass = preferences_userinfo.getString("userinfo_userpass", "");	
 		String  userid = preferences_userinfo.getString("userinfo_sipid", "");
 		String  exit_savetype = preferences_userinfo.getString("exit_savetype", "exit");
 		String  calltype = preferences_userinfo.getString("boottype", "noauto");
-		EditText_account.setText((String)preferences_userinfo.getString("userinfo_username", ""));
+		EditText_account.setText(preferences_userinfo.getString("userinfo_username", ""));
 		if(str.equals("yes"))
 		{
 			checkBox_pass.setChecked(true);
-			EditText_pass.setText((String)preferences_userinfo.getString("userinfo_userpass", ""));	
+			EditText_pass.setText(preferences_userinfo.getString("userinfo_userpass", ""));	
 			
 			if((userpass.length() != 0)&&(userid.length() !=0)&& (calltype.equals("auto")))
 			{
@@ -336,7 +336,7 @@ public class WTCallLogin extends Activity {
 			    String xml_stats = DOMPersonService.readXml(document,"stats");
 			    if (xml_stats.equals("getauthok")) {
 		
-	             SharedPreferences preferences_userinfo = getSharedPreferences("wtcallcast", 0);
+	             SharedPreferences preferences_userinfo = getSharedPreferences("wtcallcast", MODE_PRIVATE);
                  SharedPreferences.Editor editor_userinfo = preferences_userinfo.edit();
 
                  editor_userinfo.putString("userinfo_username", str_account);
@@ -367,7 +367,7 @@ public class WTCallLogin extends Activity {
 
 			}else if (xml_stats.equals("ok")) {
 				
-				SharedPreferences preferences_userinfo = getSharedPreferences("wtcallcast", 0);
+				SharedPreferences preferences_userinfo = getSharedPreferences("wtcallcast", MODE_PRIVATE);
                 SharedPreferences.Editor editor_userinfo = preferences_userinfo.edit();
                				
 				String xml_dnid = DOMPersonService.readXml(document,"dnid");
@@ -455,7 +455,7 @@ public class WTCallLogin extends Activity {
 			if (cmdtype.equals("LOGIN")) {
 				str_account = EditText_account.getText().toString();
 				str_pass = EditText_pass.getText().toString();
-				new AsyncHttpPostLogin().execute(new Integer[] { 1 });
+				new AsyncHttpPostLogin().execute(1);
            
 			}
 			
