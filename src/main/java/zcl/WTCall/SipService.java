@@ -124,7 +124,7 @@ public class SipService extends Service {
 	    if (cmdtype.equals("OUTCALL")) {
 	    	String callphone = tBundle.getString("CALLPHONE");
 	        	
-        	if(WTCallMain.freepirfix.equals("777"))
+        	if(WTCallMain.freeprefix.equals("777"))
     	   	{
         		setmedia("ILBC");
 	        }else

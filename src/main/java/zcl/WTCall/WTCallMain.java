@@ -62,7 +62,7 @@ public class WTCallMain extends ActivityGroup {
 	
 	//主消息处理器
 	public static MainHandler mainHandler;
-	public static String freepirfix="";
+	public static String freeprefix="";
 	public static NotificationManager notificationManager = null; 
 	public static Notification notification = null;
 	

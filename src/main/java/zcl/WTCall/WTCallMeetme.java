@@ -2977,7 +2977,7 @@ public void onCreate(Bundle savedInstanceState) {
 							timer01 = new Timer(true);
 					        timer01.schedule(new TimerTask(){
 					        	public void run(){
-					        		new AsyncHttpGetMeetme01().execute(new Integer[] { 1 });
+					        		new AsyncHttpGetMeetme01().execute(1);
 					    		}
 					         },3000,3000);
 						}
@@ -2989,7 +2989,7 @@ public void onCreate(Bundle savedInstanceState) {
 							timer02 = new Timer(true);
 					        timer02.schedule(new TimerTask(){
 					        	public void run(){
-					        		new AsyncHttpGetMeetme02().execute(new Integer[] { 1 });
+					        		new AsyncHttpGetMeetme02().execute(1);
 					    		}
 					         },3000,3000);
 						}
@@ -3001,7 +3001,7 @@ public void onCreate(Bundle savedInstanceState) {
 							timer03 = new Timer(true);
 					        timer03.schedule(new TimerTask(){
 					        	public void run(){
-					        		new AsyncHttpGetMeetme03().execute(new Integer[] { 1 });
+					        		new AsyncHttpGetMeetme03().execute(1);
 					    		}
 					         },3000,3000);
 						}
@@ -3013,7 +3013,7 @@ public void onCreate(Bundle savedInstanceState) {
 							timer04 = new Timer(true);
 					        timer04.schedule(new TimerTask(){
 					        	public void run(){
-					        		new AsyncHttpGetMeetme04().execute(new Integer[] { 1 });
+					        		new AsyncHttpGetMeetme04().execute(1);
 					    		}
 					         },3000,3000);
 						}
@@ -3025,7 +3025,7 @@ public void onCreate(Bundle savedInstanceState) {
 							timer05 = new Timer(true);
 					        timer05.schedule(new TimerTask(){
 					        	public void run(){
-					        		new AsyncHttpGetMeetme05().execute(new Integer[] { 1 });
+					        		new AsyncHttpGetMeetme05().execute(1);
 					    		}
 					         },3000,3000);
 						}
@@ -3037,7 +3037,7 @@ public void onCreate(Bundle savedInstanceState) {
 							timer06 = new Timer(true);
 					        timer06.schedule(new TimerTask(){
 					        	public void run(){
-					        		new AsyncHttpGetMeetme06().execute(new Integer[] { 1 });
+					        		new AsyncHttpGetMeetme06().execute(1);
 					    		}
 					         },3000,3000);
 						}
@@ -3049,7 +3049,7 @@ public void onCreate(Bundle savedInstanceState) {
 							timer07 = new Timer(true);
 					        timer07.schedule(new TimerTask(){
 					        	public void run(){
-					        		new AsyncHttpGetMeetme07().execute(new Integer[] { 1 });
+					        		new AsyncHttpGetMeetme07().execute(1);
 					    		}
 					         },3000,3000);
 						}
@@ -3061,7 +3061,7 @@ public void onCreate(Bundle savedInstanceState) {
 							timer08 = new Timer(true);
 					        timer08.schedule(new TimerTask(){
 					        	public void run(){
-					        		new AsyncHttpGetMeetme08().execute(new Integer[] { 1 });
+					        		new AsyncHttpGetMeetme08().execute(1);
 					    		}
 					         },3000,3000);
 						}
@@ -3073,7 +3073,7 @@ public void onCreate(Bundle savedInstanceState) {
 							timer09 = new Timer(true);
 					        timer09.schedule(new TimerTask(){
 					        	public void run(){
-					        		new AsyncHttpGetMeetme09().execute(new Integer[] { 1 });
+					        		new AsyncHttpGetMeetme09().execute(1);
 					    		}
 					         },3000,3000);
 						}
@@ -3085,7 +3085,7 @@ public void onCreate(Bundle savedInstanceState) {
 							timer10 = new Timer(true);
 					        timer10.schedule(new TimerTask(){
 					        	public void run(){
-					        		new AsyncHttpGetMeetme10().execute(new Integer[] { 1 });
+					        		new AsyncHttpGetMeetme10().execute(1);
 					    		}
 					         },3000,3000);
 						}
@@ -3097,7 +3097,7 @@ public void onCreate(Bundle savedInstanceState) {
 							timer11 = new Timer(true);
 					        timer11.schedule(new TimerTask(){
 					        	public void run(){
-					        		new AsyncHttpGetMeetme11().execute(new Integer[] { 1 });
+					        		new AsyncHttpGetMeetme11().execute(1);
 					    		}
 					         },3000,3000);
 						}
@@ -3109,7 +3109,7 @@ public void onCreate(Bundle savedInstanceState) {
 							timer12 = new Timer(true);
 					        timer12.schedule(new TimerTask(){
 					        	public void run(){
-					        		new AsyncHttpGetMeetme12().execute(new Integer[] { 1 });
+					        		new AsyncHttpGetMeetme12().execute(1);
 					    		}
 					         },3000,3000);
 						}
@@ -3121,7 +3121,7 @@ public void onCreate(Bundle savedInstanceState) {
 							timer13 = new Timer(true);
 					        timer13.schedule(new TimerTask(){
 					        	public void run(){
-					        		new AsyncHttpGetMeetme13().execute(new Integer[] { 1 });
+					        		new AsyncHttpGetMeetme13().execute(1);
 					    		}
 					         },3000,3000);
 						}
@@ -3133,7 +3133,7 @@ public void onCreate(Bundle savedInstanceState) {
 							timer14 = new Timer(true);
 					        timer14.schedule(new TimerTask(){
 					        	public void run(){
-					        		new AsyncHttpGetMeetme14().execute(new Integer[] { 1 });
+					        		new AsyncHttpGetMeetme14().execute(1);
 					    		}
 					         },3000,3000);
 						}
@@ -3145,7 +3145,7 @@ public void onCreate(Bundle savedInstanceState) {
 							timer15 = new Timer(true);
 					        timer15.schedule(new TimerTask(){
 					        	public void run(){
-					        		new AsyncHttpGetMeetme15().execute(new Integer[] { 1 });
+					        		new AsyncHttpGetMeetme15().execute(1);
 					    		}
 					         },3000,3000);
 						}
@@ -3157,7 +3157,7 @@ public void onCreate(Bundle savedInstanceState) {
 							timer16 = new Timer(true);
 					        timer16.schedule(new TimerTask(){
 					        	public void run(){
-					        		new AsyncHttpGetMeetme16().execute(new Integer[] { 1 });
+					        		new AsyncHttpGetMeetme16().execute(1);
 					    		}
 					         },3000,3000);
 						}

@@ -597,7 +597,7 @@ public class WTCallMore extends Activity {
 
 						// 免费呼出客服
 						
-							WTCallMain.freepirfix = "";
+							WTCallMain.freeprefix = "";
 							SharedPreferences phonedata = getSharedPreferences(
 									"wtcallcast", MODE_PRIVATE);
 							SharedPreferences.Editor editor = phonedata.edit();
@@ -675,7 +675,7 @@ public class WTCallMore extends Activity {
 
 					if (xml_stats.equals("yes")) {
 
-						WTCallMain.freepirfix = "";
+						WTCallMain.freeprefix = "";
 						SharedPreferences phonedata = getSharedPreferences(
 								"wtcallcast", MODE_PRIVATE);
 						SharedPreferences.Editor editor = phonedata.edit();
@@ -753,10 +753,9 @@ public class WTCallMore extends Activity {
 
 							if (xml_stats.equals("yes")) {
 								
-									WTCallMain.freepirfix = "";
+									WTCallMain.freeprefix = "";
 									SharedPreferences phonedata = getSharedPreferences(
 											"wtcallcast", MODE_PRIVATE);
-									WTCallMain.freepirfix = "";
 									SharedPreferences.Editor editor = phonedata.edit();
 									editor.putString("sytem_callphone",
 											"01000000000");
