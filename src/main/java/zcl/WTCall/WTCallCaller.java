@@ -43,7 +43,7 @@ public class WTCallCaller extends Activity {
 				return false;
 			}
 		});
-        SharedPreferences user_sp=getSharedPreferences("wtcallcast", 0);
+        SharedPreferences user_sp=getSharedPreferences("wtcallcast", MODE_PRIVATE);
         String user_mcolor=user_sp.getString("userinfo_mcolor", "");
         EditText_phone.setText(user_mcolor);
         Button Button_post=(Button)findViewById(R.id.Button_ok);
@@ -100,7 +100,7 @@ public class WTCallCaller extends Activity {
 		@Override
 		protected String doInBackground(Integer... params) {
 			//读取用户登录信息.
-			SharedPreferences user_sp=getSharedPreferences("wtcallcast", 0);
+			SharedPreferences user_sp=getSharedPreferences("wtcallcast", MODE_PRIVATE);
 			String struser=user_sp.getString("userinfo_username", "");
 			String strpass=user_sp.getString("userinfo_userpass", "");
 		        
@@ -137,7 +137,7 @@ public class WTCallCaller extends Activity {
 		            }else if(xml_stats.equals("ok")){
 		            	String xml_msg=DOMPersonService.readXml(document, "msg");
 		            	
-		            	SharedPreferences user_sp=getSharedPreferences("wtcallcast", 0);
+		            	SharedPreferences user_sp=getSharedPreferences("wtcallcast", MODE_PRIVATE);
 		                SharedPreferences.Editor user_editor=user_sp.edit();
 		                user_editor.putString("userinfo_mcolor", phone);
 		                user_editor.commit();

@@ -40,9 +40,9 @@ public class WTCallPassSec extends Activity {
 		editText_oldpasssecd=(EditText)findViewById(R.id.edit_oldpasssecd);
 		editText_oldpasssecq=(EditText)findViewById(R.id.edit_oldpasssecq);
 		
-		// Mode 0 is MODE_PRIVATE. The old question is filled from "userinfo_passsec" in this file
-		// and is empty if that key was never stored.
-		SharedPreferences sharedPreferences	= getSharedPreferences("wtcallcast",0);
+		// The old question is filled from "userinfo_passsec" in this file and is empty if that key
+		// was never stored.
+		SharedPreferences sharedPreferences	= getSharedPreferences("wtcallcast",MODE_PRIVATE);
 		editText_oldpasssecq.setText(sharedPreferences.getString("userinfo_passsec", ""));
 		
 		// Any editor action on the answer field hides the keyboard. Returning false leaves the

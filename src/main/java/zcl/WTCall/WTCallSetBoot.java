@@ -34,7 +34,7 @@ public class WTCallSetBoot extends Activity {
 		radioButton_exit00=(RadioButton)findViewById(R.id.radioButton_exit00);
 		radioButton_exit01=(RadioButton)findViewById(R.id.radioButton_exit01);
 		
-		SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast",0);
+		SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast",MODE_PRIVATE);
 		// Unset keys default to "noauto" and "exit". Any other stored value leaves both radio
 		// buttons of that group unchecked.
 		String	calltype=sharedPreferences.getString("boottype", "noauto");
@@ -74,7 +74,7 @@ public class WTCallSetBoot extends Activity {
 		    		   baktype="noauto";
 		    	   }
 		    	   
-		    	   SharedPreferences sharedPreferencese= getSharedPreferences("wtcallcast",0);
+		    	   SharedPreferences sharedPreferencese= getSharedPreferences("wtcallcast",MODE_PRIVATE);
 		    	   SharedPreferences.Editor	editor	=sharedPreferencese.edit();
 		    	   editor.putString("boottype", baktype);
 		    	   // commit writes synchronously, so the value is stored before the confirmation
@@ -101,7 +101,7 @@ public class WTCallSetBoot extends Activity {
 		    		   baktype="exit";
 		    	   }
 		    	   
-		    	   SharedPreferences sharedPreferencese= getSharedPreferences("wtcallcast",0);
+		    	   SharedPreferences sharedPreferencese= getSharedPreferences("wtcallcast",MODE_PRIVATE);
 		    	   SharedPreferences.Editor	editor	=sharedPreferencese.edit();
 		    	   // Only the exit key is written here. The start mode keeps its stored value.
 		    	   editor.putString("exit_savetype", baktype);

@@ -29,7 +29,7 @@ public class WTCallSetCallType extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setcalltype);
 		EditText_codephone=(EditText)findViewById(R.id.edit_codephone);
-		SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast",0);
+		SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast",MODE_PRIVATE);
 		EditText_codephone.setText(sharedPreferences.getString("codephone", ""));
 		
 		Button Button_ok=(Button)findViewById(R.id.Button_ok);
@@ -48,7 +48,7 @@ public class WTCallSetCallType extends Activity {
 		        	   InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 		        	   imm.hideSoftInputFromWindow(EditText_codephone.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);        
 		        	   
-		        	   	SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast",0);
+		        	   	SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast",MODE_PRIVATE);
 		        	   	SharedPreferences.Editor	editor	=sharedPreferences.edit();
 		        	   	editor.putString("codephone", codestr);
 		        	   	// commit is synchronous, so the code is stored before the confirmation
