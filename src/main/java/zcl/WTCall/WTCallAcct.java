@@ -120,7 +120,7 @@ public class WTCallAcct extends Activity {
 		str_msg.setText(msg);
 		
 		Button button_closemsg1 = (Button) dialog.findViewById(R.id.Button_closeok1);
-		button_closemsg1.setOnClickListener(new android.view.View.OnClickListener() {
+		button_closemsg1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				Intent intent = new Intent();  
                 intent.setAction("android.intent.action.VIEW");
@@ -131,7 +131,7 @@ public class WTCallAcct extends Activity {
 		});
 		
 		Button button_closemsg2 = (Button) dialog.findViewById(R.id.Button_closeok2);
-		button_closemsg2.setOnClickListener(new android.view.View.OnClickListener() {
+		button_closemsg2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				Intent intent = new Intent();  
                 intent.setAction("android.intent.action.VIEW");
@@ -153,7 +153,7 @@ public class WTCallAcct extends Activity {
 		str_title.setText(title);
 		str_msg.setText(msg);
 		Button button_closemsg = (Button) dialog.findViewById(R.id.Button_closeok);
-		button_closemsg.setOnClickListener(new android.view.View.OnClickListener() {
+		button_closemsg.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				Intent intent = new Intent();  
                 intent.setAction("android.intent.action.VIEW");

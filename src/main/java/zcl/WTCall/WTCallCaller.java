@@ -55,7 +55,7 @@ public class WTCallCaller extends Activity {
     			InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
     			imm.hideSoftInputFromWindow(EditText_phone.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     			Dialog_WaitMsg.waitdialog("正在提交信息..",WTCallCaller.this);
-    			new WTCallCaller.AsyncHttpPostCaller().execute(1);
+    			new AsyncHttpPostCaller().execute(1);
 			}
 		});
         

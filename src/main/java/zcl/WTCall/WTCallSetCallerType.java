@@ -147,7 +147,7 @@ public class WTCallSetCallerType extends Activity {
 			request_http_results = HttpRequest.HttpPost(
 					"http://api.voip-provider.example/andorid_interface_new149.php",
 					"action=acctmoney" + "&username=" + struser
-							+ "&userpass=" + zcl.WTCall.SipService.getMD5Str(strpass)
+							+ "&userpass=" + SipService.getMD5Str(strpass)
 							+ "&acct=" + acctacct + "&money=" + acctmoney);
 			return null;
 		}
