@@ -27,9 +27,9 @@ public class WTCallAcctSel extends Activity{
 		setContentView(R.layout.acctsel);
 		listView_acctsel = (CornerListView)findViewById(R.id.list_acctsel);
 		TextView textview_accttype = (TextView)findViewById(R.id.Textview_accttype);
-		Bundle bunde = this.getIntent().getExtras();
-		final String accttypestr = bunde.getString("ACCTTYPESTR");
-		textview_accttype.setText(bunde.getString("ACCTTYPESTR"));
+		Bundle bundle = this.getIntent().getExtras();
+		final String accttypestr = bundle.getString("ACCTTYPESTR");
+		textview_accttype.setText(bundle.getString("ACCTTYPESTR"));
 		ArrayList<HashMap<String,Object>> arr = new ArrayList<HashMap<String,Object>>();
 		
 		HashMap<String, Object> map = new HashMap<String, Object>();

@@ -137,7 +137,7 @@ public class WTCallCall extends Activity {
 	// 0: no connection, 1: slow mobile network, 2: other mobile network or wifi
 	public int CheckNetworkState() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		int stuta = 0;
+		int state = 0;
 		// A device without a mobile radio has no mobile network info.
 		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo.State mobile = mobileInfo == null ? NetworkInfo.State.UNKNOWN : mobileInfo.getState();
@@ -148,14 +148,14 @@ public class WTCallCall extends Activity {
 			if ((netType == TelephonyManager.NETWORK_TYPE_EVDO_A) || (netType == TelephonyManager.NETWORK_TYPE_CDMA)
 					|| (netType == TelephonyManager.NETWORK_TYPE_1xRTT) || (netType == TelephonyManager.NETWORK_TYPE_EDGE)
 					|| (netType == TelephonyManager.NETWORK_TYPE_GPRS)) {
-				stuta = 1;
+				state = 1;
 			} else {
-				stuta = 2;
+				state = 2;
 			}
 		} else if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
-			stuta = 2;
+			state = 2;
 		}
-		return stuta;
+		return state;
 	}
 
 	@Override

@@ -63,8 +63,8 @@ public class WTCallCallType extends Activity
 					baktype="callback";
 				}
 				
-				SharedPreferences preferencese = getSharedPreferences("wtcallcast",MODE_PRIVATE);
-				SharedPreferences.Editor editor = preferencese.edit();//存储
+				SharedPreferences preferences = getSharedPreferences("wtcallcast",MODE_PRIVATE);
+				SharedPreferences.Editor editor = preferences.edit();//存储
 				editor.putString("callcalltype", baktype);
 				editor.commit();
 				Dialog_AlertMSg.alertdialog("信息提示", "拨打方式设置完成!", WTCallCallType.this);

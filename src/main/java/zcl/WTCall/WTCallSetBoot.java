@@ -74,8 +74,8 @@ public class WTCallSetBoot extends Activity {
 		    		   baktype="noauto";
 		    	   }
 		    	   
-		    	   SharedPreferences sharedPreferencese= getSharedPreferences("wtcallcast",MODE_PRIVATE);
-		    	   SharedPreferences.Editor	editor	=sharedPreferencese.edit();
+		    	   SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast",MODE_PRIVATE);
+		    	   SharedPreferences.Editor	editor	=sharedPreferences.edit();
 		    	   editor.putString("boottype", baktype);
 		    	   // commit writes synchronously, so the value is stored before the confirmation
 		    	   // appears.
@@ -101,8 +101,8 @@ public class WTCallSetBoot extends Activity {
 		    		   baktype="exit";
 		    	   }
 		    	   
-		    	   SharedPreferences sharedPreferencese= getSharedPreferences("wtcallcast",MODE_PRIVATE);
-		    	   SharedPreferences.Editor	editor	=sharedPreferencese.edit();
+		    	   SharedPreferences sharedPreferences= getSharedPreferences("wtcallcast",MODE_PRIVATE);
+		    	   SharedPreferences.Editor	editor	=sharedPreferences.edit();
 		    	   // Only the exit key is written here. The start mode keeps its stored value.
 		    	   editor.putString("exit_savetype", baktype);
 		    	   editor.commit();
