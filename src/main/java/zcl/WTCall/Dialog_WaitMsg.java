@@ -8,8 +8,8 @@ public class Dialog_WaitMsg {
 
     static Dialog dialog=null;
     
-    static void waitdialog(String msg,Context msgActivity) {
-        dialog = new Dialog(msgActivity,R.style.msg_dialog);
+    static void waitdialog(String msg,Context msgContext) {
+        dialog = new Dialog(msgContext,R.style.msg_dialog);
         
         dialog.setContentView(R.layout.dialog_waitmsg);
 

@@ -89,10 +89,10 @@ public class WTCallAcct extends Activity {
 						}else{
 							// Assumes this activity runs inside an ActivityGroup parent whose
 							// window holds main_container; started any other way, the cast fails.
-							LinearLayout containerListView =(LinearLayout) ((ActivityGroup)WTCallAcct.this.getParent()).getWindow().findViewById(R.id.main_container);
+							LinearLayout container =(LinearLayout) ((ActivityGroup)WTCallAcct.this.getParent()).getWindow().findViewById(R.id.main_container);
 							// Cleared first so the new page's decor view replaces this list
 							// instead of stacking under it.
-							containerListView.removeAllViews();
+							container.removeAllViews();
 							Intent intentWTCallAcctPost = new Intent(WTCallAcct.this,WTCallAcctPost.class);
 							// The receiving page gets the displayed title as its type, so the
 							// title text is the contract between the two pages.
@@ -100,7 +100,7 @@ public class WTCallAcct extends Activity {
 							intentWTCallAcctPost.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							((ActivityGroup)WTCallAcct.this.getParent()).getLocalActivityManager().removeAllActivities();
 							Window subActivity = ((ActivityGroup)(WTCallAcct.this.getParent())).getLocalActivityManager().startActivity("subActivity",intentWTCallAcctPost);
-							containerListView.addView(subActivity.getDecorView(),LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
+							container.addView(subActivity.getDecorView(),LinearLayout.LayoutParams.FILL_PARENT,LinearLayout.LayoutParams.FILL_PARENT);
 						}
 					}
 				});

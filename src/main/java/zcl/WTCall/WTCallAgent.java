@@ -20,18 +20,18 @@ public class WTCallAgent extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
 		setContentView(R.layout.agent);
-		WebView webView_help = (WebView) findViewById(R.id.webView_agent);
+		WebView webView_agent = (WebView) findViewById(R.id.webView_agent);
 		
-		final ProgressBar progressbar_acctload = (ProgressBar)findViewById(R.id.progressBar_helpload);
-		WebSettings setting = webView_help.getSettings();
+		final ProgressBar progressbar_helpload = (ProgressBar)findViewById(R.id.progressBar_helpload);
+		WebSettings setting = webView_agent.getSettings();
 		setting.setJavaScriptEnabled(true);
-		webView_help.setWebViewClient(new WebViewClient() {
+		webView_agent.setWebViewClient(new WebViewClient() {
 			public void onPageFinished(WebView view, String url) {
-				progressbar_acctload.setVisibility(View.GONE);
+				progressbar_helpload.setVisibility(View.GONE);
 			}
 		});
 
-		webView_help.setDownloadListener(new DownloadListener() {
+		webView_agent.setDownloadListener(new DownloadListener() {
 			public void onDownloadStart(String url, String userAgent,
 					String contentDisposition, String mimetype,
 					long contentLength) {
@@ -44,7 +44,7 @@ public class WTCallAgent extends Activity {
 		SharedPreferences sharedPreferences = WTCallAgent.this.getSharedPreferences("wtcallcast",MODE_PRIVATE);
 		String struser = sharedPreferences.getString("agent_username", "");	
 		String strpass = sharedPreferences.getString("agent_password", "");			
-		webView_help.loadUrl("http://portal.example/agent.php?username="+ struser + "&userpass=" + SipService.getMD5Str(strpass));
+		webView_agent.loadUrl("http://portal.example/agent.php?username="+ struser + "&userpass=" + SipService.getMD5Str(strpass));
 	}
 	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

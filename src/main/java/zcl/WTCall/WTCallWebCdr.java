@@ -25,11 +25,11 @@ public class WTCallWebCdr extends Activity {
 		SipService.serviceHandler.sendMessage(tMsg);	
 		
 		WebView webView_help = (WebView)findViewById(R.id.webView_help);
-		final ProgressBar progressbar_acctload = (ProgressBar)findViewById(R.id.progressBar_helpload);
+		final ProgressBar progressbar_helpload = (ProgressBar)findViewById(R.id.progressBar_helpload);
 		webView_help.getSettings().setJavaScriptEnabled(true);
 		webView_help.setWebViewClient(new WebViewClient(){
 			public void onPageFinished(WebView view, String url) {
-				progressbar_acctload.setVisibility(View.GONE);
+				progressbar_helpload.setVisibility(View.GONE);
 			};
 		});
 		
