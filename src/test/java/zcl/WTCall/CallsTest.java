@@ -484,6 +484,8 @@ public class CallsTest extends AppTest {
 		tap(inDialog(R.id.list_callsel), 1);
 		CallBackWait wait = started(CallBackWait.class);
 		waitFor(() -> text(wait, R.id.callback_callmsg).startsWith("回拨提交成功"));
+		click(wait, R.id.Button_hangup); // ends the countdown, whose timer would outlive the test
+		waitFor(wait::isFinishing);
 		SystemWaitCall sys = Robolectric.buildActivity(SystemWaitCall.class, new Intent(Intent.ACTION_CALL, Uri.parse("tel:02012345678"))).setup().get();
 		tap((ListView) sys.findViewById(R.id.listView_callsel), 0);
 		assertEquals(SoftCallWait.class.getName(), nextClass());
