@@ -124,7 +124,7 @@ public abstract class AppTest {
 	}
 
 	static SharedPreferences prefs() {
-		return app().getSharedPreferences("wtcallcast", 0);
+		return app().getSharedPreferences("wtcallcast", Context.MODE_PRIVATE);
 	}
 
 	static void idle() {
